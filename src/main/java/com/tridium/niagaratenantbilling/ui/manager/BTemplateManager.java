@@ -1,0 +1,75 @@
+package com.tridium.niagaratenantbilling.ui.manager;
+
+import com.tridium.niagaratenantbilling.template.BTemplate;
+
+import javax.baja.agent.BPxView;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.workbench.mgr.MgrColumn;
+
+/**
+ * BTemplateManager is the manager used by templates, shows the
+ * px file column of each template and disables the
+ * import/export commands. 
+ *
+ */
+public final class BTemplateManager extends BSimpleAbstractManager
+{
+
+////////////////////////////////////////////////////////////////
+// Type
+////////////////////////////////////////////////////////////////
+
+  static Class templateManagerClass;
+
+  public final Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(templateManagerClass != null ? templateManagerClass :(templateManagerClass = classLiteral("[Lcom.tridium.niagaratenantbilling.ui.manager.BTemplateManager;", false)));
+
+////////////////////////////////////////////////////////////////
+// Component
+////////////////////////////////////////////////////////////////
+
+////////////////////////////////////////////////////////////////
+// Definitions
+////////////////////////////////////////////////////////////////
+
+  public BTemplateManager()
+  {
+	  initFields();
+    setIncludeImportExportCommands(false);
+  }
+
+  protected final Type getComponentNewType() { return BTemplate.TYPE; }
+
+  protected final MgrColumn[] getComponentColumns()
+  {
+    return new MgrColumn[]
+    {
+      colPxFile,  
+    };
+  }
+  
+////////////////////////////////////////////////////////////////
+// Attributes
+////////////////////////////////////////////////////////////////
+
+  MgrColumn colPxFile;
+
+  static Class classLiteral(String className, boolean isArray)
+  {
+      try {
+           if (isArray)
+               return Class.forName(className);
+           else
+               return Class.forName(className).getComponentType();
+      }
+      catch (ClassNotFoundException ex) {throw new NoClassDefFoundError(ex.getMessage());}
+  }
+  
+  private final void initFields()
+  {
+	  colPxFile = new MgrColumn.PropPath(new Property[] { BTemplate.view, BPxView.pxFile }, 1);
+  }
+
+}

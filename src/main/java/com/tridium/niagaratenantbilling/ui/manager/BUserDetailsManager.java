@@ -1,0 +1,76 @@
+package com.tridium.niagaratenantbilling.ui.manager;
+
+import com.tridium.niagaratenantbilling.owner.BOwner;
+
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.workbench.mgr.MgrColumn;
+
+/**
+ * BUserDetailsManager adds the contact name, email and company logo
+ * columns to the details manager.
+ *
+ */
+public abstract class BUserDetailsManager extends BDetailsManager
+{
+
+////////////////////////////////////////////////////////////////
+// Type
+////////////////////////////////////////////////////////////////
+
+  static Class userDetailsManagerClass;
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(userDetailsManagerClass != null ? userDetailsManagerClass :(userDetailsManagerClass = classLiteral("[Lcom.tridium.niagaratenantbilling.ui.manager.BUserDetailsManager;", false)));
+
+////////////////////////////////////////////////////////////////
+// Component
+////////////////////////////////////////////////////////////////
+
+////////////////////////////////////////////////////////////////
+// Definitions
+////////////////////////////////////////////////////////////////
+	public BUserDetailsManager() {initFields();}
+
+	protected MgrColumn[] getComponentColumns()
+	{
+	  return appendColumns(
+	    super.getComponentColumns(),
+	    new MgrColumn[]
+	    {
+	      colContactName,
+	      colContactEmail,
+	      colCompanyLogo,
+	    }
+	  );
+	}
+  
+////////////////////////////////////////////////////////////////
+// Attributes
+////////////////////////////////////////////////////////////////
+
+	MgrColumn colContactName;
+	MgrColumn colContactEmail;
+	MgrColumn colCompanyLogo;
+
+
+  static Class classLiteral(String className, boolean isArray)
+  {
+      try {
+           if (isArray)
+               return Class.forName(className);
+           else
+               return Class.forName(className).getComponentType();
+      }
+      catch (ClassNotFoundException ex) {throw new NoClassDefFoundError(ex.getMessage());}
+  }
+
+
+  private final void initFields()
+  {
+	  this.colContactName = new MgrColumn.Prop(BOwner.contactName, 1);
+	  this.colContactEmail = new MgrColumn.Prop(BOwner.contactEmail, 1);
+	  this.colCompanyLogo = new MgrColumn.Prop(BOwner.companyLogo, 1);
+  }
+
+}

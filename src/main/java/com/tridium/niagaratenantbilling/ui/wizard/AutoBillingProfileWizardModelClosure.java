@@ -1,0 +1,11 @@
+package com.tridium.niagaratenantbilling.ui.wizard;
+
+final class AutoBillingProfileWizardModelClosure
+{
+   final AutoBillingProfileWizardModel outer;
+
+   AutoBillingProfileWizardModelClosure(AutoBillingProfileWizardModel outer)
+   {
+      this.outer = outer;
+   }
+}

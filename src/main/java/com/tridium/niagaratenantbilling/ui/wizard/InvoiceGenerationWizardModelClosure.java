@@ -1,0 +1,11 @@
+package com.tridium.niagaratenantbilling.ui.wizard;
+
+final class InvoiceGenerationWizardModelClosure
+{
+   final InvoiceGenerationWizardModel owner;
+   
+   InvoiceGenerationWizardModelClosure(InvoiceGenerationWizardModel model)
+   {
+      owner = model;
+   }
+}
