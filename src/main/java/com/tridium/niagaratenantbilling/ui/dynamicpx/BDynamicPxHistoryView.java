@@ -1,0 +1,57 @@
+package com.tridium.niagaratenantbilling.ui.dynamicpx;
+
+import javax.baja.agent.BPxView;
+import javax.baja.security.BPermissions;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * BDynamicPxHistoryView is a px view of a meter that shows the meter's history
+ * in the history view it names (HistoryChart, HistoryTable, ...), for users
+ * with the required permissions.
+ */
+public class BDynamicPxHistoryView
+  extends BPxView
+{
+
+/*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
+
+  /**
+   * Slot for the {@code viewName} property.
+   * @see #getViewName
+   * @see #setViewName
+   */
+  public static final Property viewName = newProperty(1, "", null);
+
+  public String getViewName() { return getString(viewName); }
+
+  public void setViewName(String v) { setString(viewName, v, null); }
+
+  /**
+   * Slot for the {@code requiredPermissions} property.
+   * @see #getRequiredPermissions
+   * @see #setRequiredPermissions
+   */
+  public static final Property requiredPermissions = newProperty(1, BPermissions.DEFAULT, null);
+
+  public BPermissions getRequiredPermissions() { return (BPermissions)get(requiredPermissions); }
+
+  public void setRequiredPermissions(BPermissions v) { set(requiredPermissions, v, null); }
+
+  public Type getType() { return TYPE; }
+
+  public static final Type TYPE = Sys.loadType(BDynamicPxHistoryView.class);
+
+/*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
+
+  public BDynamicPxHistoryView()
+  {
+  }
+
+  public BDynamicPxHistoryView(String viewName, BPermissions permissions)
+  {
+    setViewName(viewName);
+    setRequiredPermissions(permissions);
+  }
+}

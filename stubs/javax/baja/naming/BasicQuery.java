@@ -1,0 +1,21 @@
+// Stand-in for Niagara's javax.baja.naming.BasicQuery: holds only what niagaraTenantBilling calls.
+package javax.baja.naming;
+
+public class BasicQuery
+  implements OrdQuery
+{
+  public BasicQuery(String scheme, String body)
+  {
+    this.scheme = scheme;
+    this.body = body;
+  }
+
+  public String getScheme() { return scheme; }
+
+  public String getBody() { return body; }
+
+  public String toString() { return scheme + ":" + body; }
+
+  private final String scheme;
+  private final String body;
+}
