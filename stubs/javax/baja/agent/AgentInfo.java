@@ -11,4 +11,6 @@ public interface AgentInfo
   String getAgentId();
 
   String getDisplayName(javax.baja.sys.Context cx);
+
+  default javax.baja.sys.BIcon getIcon(javax.baja.sys.Context cx) { return getAgentType().getIcon(); }
 }

@@ -88,6 +88,7 @@ final class Bql
 
   static BObject cell(BObject row, String col)
   {
+    if (row instanceof BIHistory && col.equals("id")) return BString.make(((BIHistory)row).getId().encodeToString());
     if (row instanceof BComponent)
     {
       BComponent c = (BComponent)row;

@@ -7,4 +7,6 @@ import javax.baja.sys.Type;
 public interface TypeInfo
 {
   Type getType();
+
+  default boolean is(Type t) { return getType().is(t); }
 }

@@ -30,6 +30,8 @@ public class BComponent
 
   public final Property add(String name, BValue value, int flags) { return add(name, value, flags, null, null); }
 
+  public final Property add(String name, BValue value, Context cx) { return add(name, value, 0, null, cx); }
+
   public final Property add(String name, BValue value, int flags, Context cx) { return add(name, value, flags, null, cx); }
 
   public final Property add(String name, BValue value, int flags, BFacets facets, Context cx)
@@ -129,6 +131,9 @@ public class BComponent
   }
 
   public boolean isParentLegal(BComponent parent) { return true; }
+
+  /** Whether the slot holding this component is read only. */
+  public boolean isComponentReadonly() { return getParent() != null && (getParent().getFlags(getPropertyInParent()) & Flags.READONLY) != 0; }
 
 ////////////////////////////////////////////////////////////////
 // Space and lifecycle
@@ -237,7 +242,9 @@ public class BComponent
       post(action, arg, cx);
       return null;
     }
-    return doInvoke(action, arg, cx);
+    BValue r = doInvoke(action, arg, cx);
+    for (Link l : new ArrayList<>(links())) if (l.sourceSlot == action) l.deliver(arg, cx);
+    return r;
   }
 
   /** Runs an action asynchronously; here it runs on a thread of its own. */
@@ -290,6 +297,9 @@ public class BComponent
   {
     source.links().add(new Link(this, sourceSlot, targetSlot));
   }
+
+  /** The same; the link's name is not kept. */
+  public final void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot) { linkTo(source, sourceSlot, targetSlot); }
 
   final void propagateLinks(Property p)
   {

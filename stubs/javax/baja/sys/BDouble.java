@@ -20,6 +20,8 @@ public final class BDouble
 
   public static BDouble make(double v) { return new BDouble(v); }
 
+  public static BDouble make(String s) { return make(Double.parseDouble(s.trim())); }
+
   private BDouble(double v) { this.v = v; }
 
   public double getDouble() { return v; }

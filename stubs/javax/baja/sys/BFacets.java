@@ -42,6 +42,18 @@ public final class BFacets
 
   public static BFacets make(BFacets a, String k, BObject v) { return make(a, make(k, v)); }
 
+  public static BFacets make(BFacets facets) { return facets == null ? NULL : facets; }
+
+  /** The facets with a Java object attached that is not encoded. */
+  public static BFacets makePickle(BFacets facets, Object pickle)
+  {
+    BFacets f = new BFacets(make(facets).map);
+    f.pickle = pickle;
+    return f;
+  }
+
+  public Object getPickle() { return pickle; }
+
   public static BFacets make(String encoded) { return (BFacets)NULL.decodeFromString(encoded); }
 
   public static BFacets makeNumeric(BUnit unit, int precision) { return make("units", unit, "precision", BInteger.make(precision)); }
@@ -134,4 +146,5 @@ public final class BFacets
   public Type getType() { return TYPE; }
 
   private final Map<String, BObject> map;
+  private Object pickle;
 }

@@ -10,6 +10,10 @@ public abstract class BObject
 
   public boolean isComponent() { return false; }
 
+  public boolean isNull() { return false; }
+
+  public BValue asValue() { return (BValue)this; }
+
   public boolean equivalent(Object obj) { return equals(obj); }
 
   public String toString(Context cx) { return toString(); }

@@ -12,7 +12,12 @@ public abstract class Slot
     this.frozen = frozen;
   }
 
-  public String getName() { return name; }
+  /** A frozen slot learns its name from its field once its class's type is loaded. */
+  public String getName()
+  {
+    if (name == null) Sys.nameSlots();
+    return name;
+  }
 
   public int getDefaultFlags() { return flags; }
 

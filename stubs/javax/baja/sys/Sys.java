@@ -70,6 +70,12 @@ public final class Sys
     throw new IllegalArgumentException("Unknown type " + spec);
   }
 
+  /** Names the unnamed frozen slots of the loaded types by their fields. */
+  static void nameSlots()
+  {
+    for (Type t : TYPES.values()) Type.declaredSlots(t.getTypeClass());
+  }
+
   private static String typeNameOf(Class<?> cls)
   {
     String n = cls.getSimpleName();

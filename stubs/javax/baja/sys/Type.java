@@ -78,6 +78,15 @@ public final class Type
     List<Slot> list = new ArrayList<>();
     Type sup = getSuperType();
     if (sup != null) list.addAll(sup.getFrozenSlots());
+    for (Slot slot : declaredSlots(cls)) if (!list.contains(slot)) list.add(slot);
+    frozenSlots = list;
+    return list;
+  }
+
+  /** The slots that the static fields of a class hold, named by their fields. */
+  static List<Slot> declaredSlots(Class<?> cls)
+  {
+    List<Slot> list = new ArrayList<>();
     for (Field f : cls.getDeclaredFields())
     {
       if (!Modifier.isStatic(f.getModifiers()) || !Slot.class.isAssignableFrom(f.getType())) continue;
@@ -85,7 +94,7 @@ public final class Type
       {
         f.setAccessible(true);
         Slot slot = (Slot)f.get(null);
-        if (slot == null || list.contains(slot)) continue;
+        if (slot == null) continue;
         if (slot.name == null) slot.name = f.getName();
         list.add(slot);
       }
@@ -94,7 +103,6 @@ public final class Type
         throw new IllegalStateException(e);
       }
     }
-    frozenSlots = list;
     return list;
   }
 

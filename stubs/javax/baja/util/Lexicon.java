@@ -50,6 +50,6 @@ public final class Lexicon
   }
 
   private static final Map<String, Lexicon> LEXICONS = new ConcurrentHashMap<>();
-  private final String module;
+  public final String module;
   private final Properties props = new Properties();
 }
