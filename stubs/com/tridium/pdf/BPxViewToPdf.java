@@ -13,6 +13,7 @@ import javax.baja.naming.BOrd;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.util.BFormat;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -54,7 +55,10 @@ public class BPxViewToPdf
       if (!e.hasAttribute("ord")) continue;
       String ord = e.getAttribute("ord");
       String label = e.hasAttribute("label") ? e.getAttribute("label") : ord;
-      for (String line : (label + ": " + BOrd.make(ord).get(target).toString(null)).split("\r?\n")) lines.add(line);
+      // a slot binding shows its value with the slot's facets (precision, units), as BFormat does
+      String value = ord.startsWith("slot:") ? BFormat.make('%' + ord.substring(5).replace('/', '.') + '%').format(target)
+        : BOrd.make(ord).get(target).toString(null);
+      for (String line : (label + ": " + value).split("\r?\n")) lines.add(line);
     }
 
     float width = (float)(pageSize.getWidth() * 72);

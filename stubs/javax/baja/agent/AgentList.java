@@ -10,10 +10,12 @@ import javax.baja.sys.Type;
 /** The ordered agents of an object; the first is its default view. */
 public final class AgentList
 {
-  public void add(Type agentType)
+  public void add(Type agentType) { add(new Info(agentType)); }
+
+  /** Adds an agent unless one of its id is there. */
+  public void add(AgentInfo agent)
   {
-    for (AgentInfo a : list) if (a.getAgentType() == agentType) return;
-    list.add(new Info(agentType));
+    if (get(agent.getAgentId()) == null) list.add(agent);
   }
 
   public AgentInfo[] list() { return list.toArray(new AgentInfo[0]); }

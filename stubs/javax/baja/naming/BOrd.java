@@ -47,7 +47,8 @@ public final class BOrd
   {
     List<OrdQuery> list = new ArrayList<>();
     if (isNull()) return new OrdQuery[0];
-    for (String part : s.split("\\|"))
+    // a '|' inside a quoted BQL literal (an ord compared in a where clause) does not split
+    for (String part : s.split("\\|(?=([^']*'[^']*')*[^']*$)"))
     {
       int colon = part.indexOf(':');
       String scheme = part.substring(0, colon).trim();
@@ -64,15 +65,38 @@ public final class BOrd
     return make(sb.toString());
   }
 
-  /** Drops the queries before the last station query, which starts again from the station. */
+  /**
+   * Drops the queries before the last station query, which starts again from the station, and
+   * merges a slot path into the slot path before it (a relative one is appended, ".." goes up).
+   */
   public BOrd normalize()
   {
     OrdQuery[] q = parse();
     int start = 0;
     for (int i = 0; i < q.length; i++) if (q[i].getScheme().equals("station")) start = i;
     List<OrdQuery> keep = new ArrayList<>();
-    for (int i = start; i < q.length; i++) keep.add(q[i]);
+    for (int i = start; i < q.length; i++)
+    {
+      OrdQuery last = keep.isEmpty() ? null : keep.get(keep.size() - 1);
+      if (q[i] instanceof SlotPath && last instanceof SlotPath)
+      {
+        SlotPath path = (SlotPath)q[i];
+        keep.set(keep.size() - 1, path.isAbsolute() ? path : merge((SlotPath)last, path));
+      }
+      else keep.add(q[i]);
+    }
     return make(keep.toArray(new OrdQuery[0]));
+  }
+
+  private static SlotPath merge(SlotPath base, SlotPath rel)
+  {
+    List<String> names = new ArrayList<>(java.util.Arrays.asList(base.getNames()));
+    for (String n : rel.getNames())
+    {
+      if (!n.equals("..")) names.add(n);
+      else if (!names.isEmpty()) names.remove(names.size() - 1);
+    }
+    return new SlotPath((base.isAbsolute() ? "/" : "") + String.join("/", names));
   }
 
   public BObject get() { return resolve(null, null).get(); }

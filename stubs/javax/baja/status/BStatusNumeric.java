@@ -1,7 +1,9 @@
 // Stand-in for Niagara's javax.baja.status.BStatusNumeric: holds only what niagaraTenantBilling calls.
 package javax.baja.status;
 
+import javax.baja.sys.BDouble;
 import javax.baja.sys.BStruct;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -24,6 +26,9 @@ public final class BStatusNumeric
   public BStatusNumeric(double v) { setValue(v); }
 
   public String toString() { return getValue() + " " + getStatus(); }
+
+  /** The value with the precision of the context, then the status. */
+  public String toString(Context cx) { return BDouble.toString(getValue(), cx) + " " + getStatus(); }
 
   public static final Type TYPE = Sys.loadType(BStatusNumeric.class);
   public Type getType() { return TYPE; }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.baja.agent.AgentList;
+import javax.baja.agent.BPxView;
 import javax.baja.naming.BOrd;
 import javax.baja.nav.BINavNode;
 import javax.baja.space.BComponentSpace;
@@ -43,7 +44,7 @@ public class BComponent
     Property p;
     synchronized (this)
     {
-      if (name == null) name = value.getType().getTypeName() + "?";
+      if (name == null || name.equals("?")) name = value.getType().getTypeName() + "?";
       if (name.endsWith("?")) name = uniqueName(name.substring(0, name.length() - 1));
       else if (getSlot(name) != null) throw new IllegalArgumentException("Duplicate name: " + name);
       p = addDynamic(name, value, flags, facets);
@@ -336,7 +337,18 @@ public class BComponent
 // Agents and nav
 ////////////////////////////////////////////////////////////////
 
-  public AgentList getAgents(Context cx) { return Sys.getAgents(getType()); }
+  /** The px views it holds, first (the first is its default view), then the agents of its type. */
+  public AgentList getAgents(Context cx)
+  {
+    AgentList list = Sys.getAgents(getType());
+    BPxView[] px = getChildren(BPxView.class);
+    for (int i = px.length - 1; i >= 0; i--)
+    {
+      list.add(px[i]);
+      list.toTop(px[i].getAgentId());
+    }
+    return list;
+  }
 
   public String getNavName() { return getName(); }
 

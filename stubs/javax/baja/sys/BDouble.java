@@ -1,6 +1,8 @@
 // Stand-in for Niagara's javax.baja.sys.BDouble: holds only what niagaraTenantBilling calls.
 package javax.baja.sys;
 
+import java.io.IOException;
+
 public final class BDouble
   extends BNumber
 {
@@ -28,7 +30,11 @@ public final class BDouble
 
   public String encodeToString() { return String.valueOf(v); }
 
-  public BObject decodeFromString(String s) { return make(Double.parseDouble(s.trim())); }
+  public BObject decodeFromString(String s) throws IOException
+  {
+    try { return make(Double.parseDouble(s.trim())); }
+    catch (NumberFormatException e) { throw new IOException("Invalid double: " + s); }
+  }
 
   public static final Type TYPE = Sys.loadType(BDouble.class);
   public Type getType() { return TYPE; }

@@ -11,7 +11,11 @@ public abstract class BEnum
 
   public abstract String getTag();
 
-  public String getDisplayTag(Context cx) { return javax.baja.util.TextUtil.toFriendly(getTag()); }
+  /** The tag's text in the lexicon of the enum's module, else the tag made friendly. */
+  public String getDisplayTag(Context cx)
+  {
+    return javax.baja.util.Lexicon.make(getType().getModuleName()).get(getTag(), javax.baja.util.TextUtil.toFriendly(getTag()));
+  }
 
   public abstract BEnumRange getRange();
 

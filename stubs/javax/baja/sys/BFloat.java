@@ -1,6 +1,8 @@
 // Stand-in for Niagara's javax.baja.sys.BFloat: holds only what niagaraTenantBilling calls.
 package javax.baja.sys;
 
+import java.io.IOException;
+
 public final class BFloat
   extends BNumber
 {
@@ -16,7 +18,11 @@ public final class BFloat
 
   public String encodeToString() { return String.valueOf(v); }
 
-  public BObject decodeFromString(String s) { return make(Float.parseFloat(s.trim())); }
+  public BObject decodeFromString(String s) throws IOException
+  {
+    try { return make(Float.parseFloat(s.trim())); }
+    catch (NumberFormatException e) { throw new IOException("Invalid float: " + s); }
+  }
 
   public static final Type TYPE = Sys.loadType(BFloat.class);
   public Type getType() { return TYPE; }

@@ -1,6 +1,8 @@
 // Stand-in for Niagara's javax.baja.sys.BInteger: holds only what niagaraTenantBilling calls.
 package javax.baja.sys;
 
+import java.io.IOException;
+
 public final class BInteger
   extends BNumber
 {
@@ -16,7 +18,11 @@ public final class BInteger
 
   public String encodeToString() { return String.valueOf(v); }
 
-  public BObject decodeFromString(String s) { return make(Integer.parseInt(s.trim())); }
+  public BObject decodeFromString(String s) throws IOException
+  {
+    try { return make(Integer.parseInt(s.trim())); }
+    catch (NumberFormatException e) { throw new IOException("Invalid integer: " + s); }
+  }
 
   public static final Type TYPE = Sys.loadType(BInteger.class);
   public Type getType() { return TYPE; }

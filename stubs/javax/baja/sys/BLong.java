@@ -1,6 +1,8 @@
 // Stand-in for Niagara's javax.baja.sys.BLong: holds only what niagaraTenantBilling calls.
 package javax.baja.sys;
 
+import java.io.IOException;
+
 public final class BLong
   extends BNumber
 {
@@ -16,7 +18,11 @@ public final class BLong
 
   public String encodeToString() { return String.valueOf(v); }
 
-  public BObject decodeFromString(String s) { return make(Long.parseLong(s.trim())); }
+  public BObject decodeFromString(String s) throws IOException
+  {
+    try { return make(Long.parseLong(s.trim())); }
+    catch (NumberFormatException e) { throw new IOException("Invalid long: " + s); }
+  }
 
   public static final Type TYPE = Sys.loadType(BLong.class);
   public Type getType() { return TYPE; }

@@ -192,6 +192,7 @@ public final class Sys
       PACKAGES.put(p, "baja");
     PACKAGES.put("javax.baja.history", "history");
     PACKAGES.put("com.tridium.history", "history");
+    PACKAGES.put("com.tridium.history.ui", "history");
     PACKAGES.put("javax.baja.alarm", "alarm");
     PACKAGES.put("javax.baja.email", "email");
     PACKAGES.put("javax.baja.schedule", "schedule");
@@ -201,6 +202,8 @@ public final class Sys
     PACKAGES.put("com.tridium.ui", "bajaui");
     PACKAGES.put("javax.baja.workbench", "workbench");
     PACKAGES.put("com.tridium.workbench", "workbench");
+    PACKAGES.put("com.tridium.workbench.propsheet", "workbench");
+    PACKAGES.put("com.tridium.wiresheet", "wiresheet");
     PACKAGES.put("com.tridium.pdf", "pdf");
     PACKAGES.put("com.tridium.html", "html");
     PACKAGES.put("com.tridium.fox", "fox");
@@ -209,6 +212,11 @@ public final class Sys
   private static final Map<Class<?>, Type> TYPES = new ConcurrentHashMap<>();
   private static final Map<String, Type> BY_NAME = new ConcurrentHashMap<>();
   private static final Map<String, List<String>> AGENTS = new HashMap<>();
+  static
+  {
+    // the host's own views of every component
+    AGENTS.put("baja:Component", new ArrayList<>(List.of("workbench:PropertySheet", "wiresheet:WireSheet")));
+  }
   private static final List<BAbstractService> SERVICES = new CopyOnWriteArrayList<>();
   private static Map<String, String> moduleTypes;
   private static File stationHome = new File("station");

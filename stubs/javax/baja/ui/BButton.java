@@ -18,6 +18,9 @@ public class BButton
 
   public void setButtonStyle(BButtonStyle style) { this.style = style; }
 
+  /** The command a press of the button invokes. */
+  public Command getCommand() { return command; }
+
   public static final Type TYPE = Sys.loadType(BButton.class);
   public Type getType() { return TYPE; }
 

@@ -8,9 +8,11 @@ public final class TextUtil
 {
   public static String replace(String s, String from, String to) { return s.replace(from, to); }
 
+  /** Empty text has no parts. */
   public static String[] split(String s, char sep)
   {
     List<String> list = new ArrayList<>();
+    if (s.isEmpty()) return new String[0];
     int start = 0;
     for (int i = 0; i <= s.length(); i++)
     {

@@ -18,8 +18,9 @@ import javax.baja.workbench.web.BWbWebProfile;
 /**
  * The Workbench shell, the host's part. Its profile is the type of the system property
  * "niagara.wbProfile" (made with the shell), which gives its locator bar and side bars and
- * hides views. hyperlink(ord) resolves the target, makes the view that the ord's "view:"
- * query names, else the target's first view agent, shows and loads it, then tells the bars.
+ * hides views. hyperlink(ord) resolves the target, makes the view of the agent whose id the
+ * ord's "view:" query names (a px view's is its slot name), else of the view type it names,
+ * else of the target's first view agent; shows and loads it, then tells the bars.
  */
 public class BNiagaraWbShell
   extends BWbShell
@@ -53,7 +54,7 @@ public class BNiagaraWbShell
     for (OrdQuery q : ord.parse()) if (q.getScheme().equals("view")) viewId = q.getBody();
     BObject target = ord.get();
     Tab newTab = new Tab(target, viewId);
-    Type viewType = viewId != null ? Sys.getType(viewId) : newTab.current == null ? null : newTab.current.getAgentType();
+    Type viewType = newTab.current != null ? newTab.current.getAgentType() : viewId != null ? Sys.getType(viewId) : null;
     if (viewType == null) throw new IllegalStateException("No view for " + ord);
     System.out.println("[Shell] " + ord + " in " + viewType);
 
@@ -77,7 +78,7 @@ public class BNiagaraWbShell
     {
       AgentList all = target instanceof BComponent ? ((BComponent)target).getAgents(null) : Sys.getAgents(target.getType());
       for (AgentInfo a : all.list())
-        if (a.getAgentType().is(BWbView.TYPE)) views.add(a.getAgentType());
+        if (a.getAgentType().is(BWbView.TYPE)) views.add(a);
       for (AgentInfo a : views.list())
         if (profile != null && !profile.hasView(target, a)) views.remove(a);
       current = viewId != null ? views.get(viewId) : views.size() > 0 ? views.get(0) : null;

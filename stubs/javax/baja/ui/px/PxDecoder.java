@@ -2,12 +2,15 @@
 package javax.baja.ui.px;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.baja.file.BIFile;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
 import javax.baja.ui.BBinding;
 import javax.baja.ui.BWidget;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -16,10 +19,12 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Decodes a px file into its widget tree. Each element of its content is a widget of the
- * bajaui class of that name (a plain widget when there is none), a "name" attribute names its
+ * bajaui class of that name, else of the type of that name in a module the file imports
+ * ({@code <import><module name="m"/></import>}), else a plain widget; a "name" attribute names its
  * slot and the other attributes set the simple properties of those names; elements below a
  * binding (its converters) are not kept.
  */
@@ -34,6 +39,8 @@ public class PxDecoder
     {
       root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
     }
+    NodeList modules = root.getElementsByTagName("module");
+    for (int i = 0; i < modules.getLength(); i++) imports.add(((Element)modules.item(i)).getAttribute("name"));
     Element content = first(root.getElementsByTagName("content").item(0));
     BComponent c = decode(content);
     return c instanceof BWidget ? (BWidget)c : new BWidget();
@@ -61,7 +68,7 @@ public class PxDecoder
     return c;
   }
 
-  private static BComponent make(String tag) throws Exception
+  private BComponent make(String tag) throws Exception
   {
     for (String pkg : PACKAGES)
     {
@@ -73,6 +80,17 @@ public class PxDecoder
       catch (ClassNotFoundException | NoSuchMethodException e)
       {
         // not a bajaui class of that name with a default constructor: try the next package
+      }
+    }
+    for (String module : imports)
+    {
+      try
+      {
+        return (BComponent)Sys.getType(module + ":" + tag).getInstance();
+      }
+      catch (IllegalArgumentException e)
+      {
+        // no type of that name in the module: try the next one
       }
     }
     return new BWidget();
@@ -88,4 +106,5 @@ public class PxDecoder
   private static final String[] PACKAGES = { "javax.baja.ui", "javax.baja.ui.pane", "javax.baja.ui.text" };
 
   private final BIFile file;
+  private final List<String> imports = new ArrayList<>();
 }

@@ -16,7 +16,8 @@ import javax.baja.workbench.BWbEditor;
 /**
  * What a manager does: its commands (New and Edit, then what subclasses add) and a double
  * click on a row (Edit). Their dialogs never block and answer OK, as a person who accepts the
- * defaults would: New adds one component of the first new type, Edit saves the rows unchanged.
+ * defaults would: New adds one component of the first new type, Edit saves the rows unchanged
+ * (with several rows, only the columns whose rows agree).
  */
 public class MgrController
 {
@@ -74,14 +75,28 @@ public class MgrController
     MgrColumn[] cols = manager.getModel().getColumns();
     BWbEditor[] editors = new BWbEditor[cols.length];
     for (int i = 0; i < cols.length; i++) if (!cols[i].isReadonly()) editors[i] = cols[i].toEditor(rows, i, null);
+    boolean[] same = new boolean[cols.length];
+    for (int i = 0; i < cols.length; i++) same[i] = editors[i] != null && sameInAll(cols[i], rows);
     BDialog.open(manager, "Edit", names.toString(), BDialog.OK);
     for (int i = 0; i < cols.length; i++)
     {
-      if (editors[i] == null) continue;
+      if (!same[i]) continue;
       BValue v = (BValue)editors[i].saveValue();
       for (MgrEditRow row : rows) cols[i].save(row, v, cx);
     }
     return null;
+  }
+
+  /** Whether the rows hold one value in the column: a column whose rows differ is saved only if edited. */
+  private static boolean sameInAll(MgrColumn col, MgrEditRow[] rows)
+  {
+    BValue first = col.load(rows[0]);
+    for (MgrEditRow row : rows)
+    {
+      BValue v = col.load(row);
+      if (v == null ? first != null : first == null || !v.equivalent(first)) return false;
+    }
+    return true;
   }
 
   /** A command of a manager. */

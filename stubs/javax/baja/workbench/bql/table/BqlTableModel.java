@@ -4,7 +4,6 @@ package javax.baja.workbench.bql.table;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.baja.history.BHistoryRecord;
 import javax.baja.history.BIHistory;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BComplex;
@@ -13,7 +12,7 @@ import javax.baja.sys.Cursor;
 import javax.baja.ui.table.TableModel;
 import javax.baja.util.TextUtil;
 
-/** The rows of a history base (its records), with a cell per column: the record's property of that name. */
+/** The rows of a history base (its records, from a time query of all), with a cell per column: the record's property of that name. */
 public class BqlTableModel
   extends TableModel
 {
@@ -33,8 +32,8 @@ public class BqlTableModel
   {
     rows.clear();
     if (!(base instanceof BIHistory)) return;
-    Cursor<BHistoryRecord> c = ((BIHistory)base).scan();
-    while (c.next()) rows.add(c.get());
+    Cursor<? extends BObject> c = ((BIHistory)base).timeQuery(null, null).cursor();
+    while (c.next()) rows.add((BComplex)c.get());
   }
 
   public int getRowCount() { return rows.size(); }

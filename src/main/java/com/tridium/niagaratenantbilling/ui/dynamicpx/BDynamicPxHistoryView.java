@@ -1,10 +1,16 @@
 package com.tridium.niagaratenantbilling.ui.dynamicpx;
 
+import com.tridium.niagaratenantbilling.meter.BMeter;
+
 import javax.baja.agent.BPxView;
+import javax.baja.naming.BOrd;
 import javax.baja.security.BPermissions;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BValueBinding;
+import javax.baja.ui.BWidget;
 
 /**
  * BDynamicPxHistoryView is a px view of a meter that shows the meter's history
@@ -53,5 +59,22 @@ public class BDynamicPxHistoryView
   {
     setViewName(viewName);
     setRequiredPermissions(permissions);
+  }
+
+////////////////////////////////////////////////////////////////
+// BPxView
+////////////////////////////////////////////////////////////////
+
+  /**
+   * The history view named by viewName, bound to the history of the meter.
+   */
+  public BWidget makeWidget(BComponent target)
+    throws Exception
+  {
+    BWidget view = (BWidget)Sys.getType("history:" + getViewName()).getInstance();
+    BValueBinding binding = new BValueBinding();
+    binding.setOrd(BOrd.make("history:" + ((BMeter)target).getHistoryId()));
+    view.add("binding", binding);
+    return view;
   }
 }
