@@ -19,6 +19,7 @@ import javax.baja.history.BNumericTrendRecord;
 import javax.baja.history.db.BHistoryDatabase;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BAbsTime;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Sys;
@@ -102,6 +103,18 @@ public final class TestStation
       t = t.add(interval);
     }
     return history;
+  }
+
+  /** The first component of a class in a tree of widgets or components, the root first. */
+  public static <T> T find(BComponent c, Class<T> cls)
+  {
+    if (cls.isInstance(c)) return cls.cast(c);
+    for (BComponent kid : c.getChildComponents())
+    {
+      T t = find(kid, cls);
+      if (t != null) return t;
+    }
+    return null;
   }
 
   private TestStation() {}

@@ -47,7 +47,6 @@ import javax.baja.sys.BTime;
 import javax.baja.sys.BWeekday;
 import javax.baja.sys.Cursor;
 import javax.baja.sys.Sys;
-import javax.baja.util.Lexicon;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -95,14 +94,6 @@ class BInvoiceGeneratorJobStepTest
     job.setAdjustment(-5);
     for (BContract c : contracts) job.add("step?", new BInvoiceGeneratorJobStep(c.getHandleOrd()));
     return job;
-  }
-
-  /** Runs the job's step as the job does behind its licence check. */
-  static boolean runStep(BInvoiceGeneratorJob job)
-  {
-    if (job.getParent() == null) Sys.getStation().add("job?", job);
-    BInvoiceGeneratorJobStep step = ((BInvoiceGeneratorJobStep[])job.getChildren(BInvoiceGeneratorJobStep.class))[0];
-    return step.run(job, Lexicon.make(BInvoiceGeneratorJob.class), null);
   }
 
   static List<BHistoryRecord> records(String id)
@@ -163,7 +154,7 @@ class BInvoiceGeneratorJobStepTest
     listener.linkTo(contract, BContract.invoiceGenerated, listener.getProperty("invoice"));
 
     BInvoiceGeneratorJob job = job(contract);
-    assertTrue(runStep(job), contract.getLastFailureCause());
+    assertTrue(TestBilling.run(job), contract.getLastFailureCause());
     String log = Arrays.toString(JobLog.decode(job.readLog().getString()).getItems());
     assertTrue(log.contains("Invoice reference: INV1") && log.contains("Adding meter history: /T1/C1_meter"), log);
 
@@ -198,7 +189,7 @@ class BInvoiceGeneratorJobStepTest
 
     // the invoice history takes the invoice group's capacity: full, it rolls
     service.getInvoices().setInvoiceHistoryCapacity(BCapacity.makeByRecordCount(1));
-    assertTrue(runStep(job));
+    assertTrue(TestBilling.run(job));
     List<BHistoryRecord> invoices = records("/T1/C1");
     assertEquals(1, invoices.size());
     assertEquals("INV2", ((BInvoiceHistoryRecord)invoices.get(0)).getInvoiceReference());
@@ -223,7 +214,7 @@ class BInvoiceGeneratorJobStepTest
     {
       BContract c = contracts[i];
       BInvoiceGeneratorJob job = job(c);
-      assertFalse(runStep(job), c.getName());
+      assertFalse(TestBilling.run(job), c.getName());
       assertEquals(BJobState.failed, job.getJobState());
       assertTrue(c.getStatus().isFault(), c.getName());
       if (causes[i] != null) assertEquals(causes[i], c.getLastFailureCause());
@@ -239,13 +230,13 @@ class BInvoiceGeneratorJobStepTest
     // an unresolved contract: only the alarm tells
     BInvoiceGeneratorJob job = new BInvoiceGeneratorJob();
     job.add("step", new BInvoiceGeneratorJobStep(BOrd.make("station:|h:fff")));
-    assertFalse(runStep(job));
+    assertFalse(TestBilling.run(job));
     assertEquals("Could not resolve contract: station:|h:fff", alarms()[3].getAlarmData().get("invoiceGenerationFailureCause").toString());
     assertEquals(3, ((BAuditService)Sys.getService(BAuditService.TYPE)).getEvents().length);
 
     // enabled again, the contract bills and its fault clears
     disabled.setEnabled(true);
-    assertTrue(runStep(job(disabled)), disabled.getLastFailureCause());
+    assertTrue(TestBilling.run(job(disabled)), disabled.getLastFailureCause());
     assertEquals(BStatus.ok, disabled.getStatus());
   }
 }

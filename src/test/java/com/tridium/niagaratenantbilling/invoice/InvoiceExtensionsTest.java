@@ -38,7 +38,6 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.Cursor;
 import javax.baja.sys.Sys;
 import javax.baja.util.BFormat;
-import javax.baja.util.Lexicon;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -103,14 +102,7 @@ class InvoiceExtensionsTest
   /** Bills the contract for START's day as a job step does, then runs the extensions; true when all went well. */
   static boolean bill(BContract contract, BInvoiceGeneratorExtension... extensions)
   {
-    BInvoiceGeneratorJob job = new BInvoiceGeneratorJob();
-    job.setStartDate(START);
-    job.setEndDate(START.nextDay());
-    BInvoiceGeneratorJobStep step = new BInvoiceGeneratorJobStep(contract.getHandleOrd());
-    job.add("step", step);
-    for (BInvoiceGeneratorExtension e : extensions) job.add("extension?", e);
-    Sys.getStation().add("billing?", job);
-    return step.run(job, Lexicon.make(BInvoiceGeneratorJob.class), null);
+    return TestBilling.bill(contract, START, START.nextDay(), extensions);
   }
 
   /** The contract's latest invoice record. */

@@ -72,17 +72,17 @@ class BInvoiceHistoryManagerTest
     BContract other = billed(TestStation.tenant(owner, "Tenant2"), "Contract1", meter, template, 1);
 
     BInvoiceHistoryManager mgr = open(tenant);
-    BComponent fe = (BComponent)find(mgr, BDualComponentOrdFE.class).get("content");
+    BComponent fe = (BComponent)TestStation.find(mgr, BDualComponentOrdFE.class).get("content");
     assertEquals(1, ((BListDropDown)fe.get("parent")).getList().getItemCount(), "only the tenant's own contracts");
-    BTable table = find(mgr, BTable.class);
+    BTable table = TestStation.find(mgr, BTable.class);
     assertEquals("INV1 INV2", references(table.getModel()));
     Command viewReport = command(mgr, "View Report");
     assertFalse(viewReport.isEnabled());
-    assertEquals("Select an invoice to view it.", find(mgr.getCurrentPxView(), BLabel.class).getText());
+    assertEquals("Select an invoice to view it.", TestStation.find(mgr.getCurrentPxView(), BLabel.class).getText());
 
     table.getSelection().select(1);
     assertTrue(viewReport.isEnabled());
-    BValueBinding binding = find(shownPx(mgr, null), BValueBinding.class);
+    BValueBinding binding = TestStation.find(shownPx(mgr, null), BValueBinding.class);
     BInvoiceInfo info = service.getChildren(BInvoiceInfo.class)[0];
     assertEquals(info.getSlotPathOrd() + "/record/invoiceReference", binding.getOrd().toString());
     assertEquals("INV2", binding.getOrd().get().toString());
@@ -94,7 +94,7 @@ class BInvoiceHistoryManagerTest
     assertEquals("INV3", references(table.getModel()));
     BWidget px = mgr.getCurrentPxView();
     table.getSelection().select(0);
-    assertEquals("INV3", find(shownPx(mgr, px), BValueBinding.class).getOrd().get().toString());
+    assertEquals("INV3", TestStation.find(shownPx(mgr, px), BValueBinding.class).getOrd().get().toString());
     assertEquals(1, service.getChildren(BInvoiceInfo.class).length, "the invoice shown before is gone");
 
     viewReport.invoke();
@@ -103,7 +103,7 @@ class BInvoiceHistoryManagerTest
     assertEquals(1, service.getChildren(BInvoiceInfo.class).length, "leaving the manager removes its invoice");
 
     mgr = open(other);
-    assertEquals("INV4", references(find(mgr, BTable.class).getModel()), "Tenant2's Contract1, not Tenant1's");
+    assertEquals("INV4", references(TestStation.find(mgr, BTable.class).getModel()), "Tenant2's Contract1, not Tenant1's");
   }
 
   @Test
@@ -111,13 +111,13 @@ class BInvoiceHistoryManagerTest
   {
     BOwner owner = TestStation.owner("Owner1");
     BInvoiceHistoryManager mgr = open(owner);
-    BLabel contractLabel = find(mgr, BLabel.class);
+    BLabel contractLabel = TestStation.find(mgr, BLabel.class);
     assertEquals("No invoices found", contractLabel.getText());
 
     TestStation.contract(TestStation.tenant(owner, "Tenant1"), "Contract1", new BMeter[0], new double[0]);
     mgr = open(owner);
-    assertEquals("Contract: ", find(mgr, BLabel.class).getText());
-    assertEquals(0, find(mgr, BTable.class).getModel().getRowCount(), "a contract never billed has no invoice history");
+    assertEquals("Contract: ", TestStation.find(mgr, BLabel.class).getText());
+    assertEquals(0, TestStation.find(mgr, BTable.class).getModel().getRowCount(), "a contract never billed has no invoice history");
     assertFalse(command(mgr, "View Report").isEnabled());
   }
 
@@ -138,7 +138,7 @@ class BInvoiceHistoryManagerTest
   /** The px view once the manager's px update (due 200 ms after a selection) has replaced the old one. */
   static BWidget shownPx(BInvoiceHistoryManager mgr, BWidget old) throws InterruptedException
   {
-    for (int i = 0; i < 100 && (mgr.getCurrentPxView() == old || find(mgr.getCurrentPxView(), BValueBinding.class) == null); i++)
+    for (int i = 0; i < 100 && (mgr.getCurrentPxView() == old || TestStation.find(mgr.getCurrentPxView(), BValueBinding.class) == null); i++)
       Thread.sleep(50);
     return mgr.getCurrentPxView();
   }
@@ -154,17 +154,6 @@ class BInvoiceHistoryManagerTest
   {
     for (BActionMenuItem item : mgr.getViewMenus()[0].getChildren(BActionMenuItem.class))
       if (item.getCommand().getLabel().equals(label)) return item.getCommand();
-    return null;
-  }
-
-  static <T> T find(BComponent c, Class<T> cls)
-  {
-    if (cls.isInstance(c)) return cls.cast(c);
-    for (BComponent kid : c.getChildComponents())
-    {
-      T t = find(kid, cls);
-      if (t != null) return t;
-    }
     return null;
   }
 }

@@ -52,7 +52,7 @@ class BSharedMeterReportTest
     BNiagaraWbShell shell = new BNiagaraWbShell();
     shell.hyperlink(BOrd.make(owner.getSlotPathOrd() + "|view:niagaraTenantBilling:SharedMeterReport"));
     BSharedMeterReport report = (BSharedMeterReport)shell.getActiveView();
-    BTable table = find(report, BTable.class);
+    BTable table = TestStation.find(report, BTable.class);
     TableModel model = table.getModel();
     assertTrue(model.isColumnSortable(1));
     model.sortByColumn(0, true);
@@ -62,7 +62,7 @@ class BSharedMeterReportTest
     model.sortByColumn(0, false);
     assertEquals("Water", model.getValueAt(0, 0));
 
-    Command details = find(report, BButton.class).getCommand();
+    Command details = TestStation.find(report, BButton.class).getCommand();
     assertFalse(details.isEnabled());
     table.getSelection().select(1);
     assertTrue(details.isEnabled());
@@ -79,16 +79,5 @@ class BSharedMeterReportTest
     }
     assertEquals("[Shared Meter Details] Meter Name\nElec\nTotal Percentage\n100.0\nTenant Contracts\n"
       + "Tenant1 - Contract1\n60.0\nTenant2 - Contract1\n40.0\n", shown.toString());
-  }
-
-  static <T> T find(BComponent c, Class<T> cls)
-  {
-    if (cls.isInstance(c)) return cls.cast(c);
-    for (BComponent kid : c.getChildComponents())
-    {
-      T t = find(kid, cls);
-      if (t != null) return t;
-    }
-    return null;
   }
 }
