@@ -15,8 +15,6 @@ import com.tridium.sys.Nre;
 
 import java.io.File;
 
-import javax.baja.sys.BRelTime;
-import javax.baja.sys.Clock;
 import javax.baja.sys.Subscriber;
 
 import org.junit.jupiter.api.AfterEach;
@@ -72,20 +70,23 @@ class BInvoiceInfoTest
   }
 
   @Test
-  void removesItselfAfterItsLingerTimeUnlessAViewSubscribes()
+  void removesItselfAfterItsLingerTimeUnlessAViewSubscribes() throws Exception
   {
     assertTrue(InvoiceExtensionsTest.bill(contract), contract.getLastFailureCause());
-    BInvoiceInfo info = service.addInvoiceInfo(InvoiceExtensionsTest.lastInvoice(contract));
+    BInvoiceInfo left = service.addInvoiceInfo(InvoiceExtensionsTest.lastInvoice(contract));
+    BInvoiceInfo kept = service.addInvoiceInfo(InvoiceExtensionsTest.lastInvoice(contract));
     Subscriber view = new Subscriber();
-    view.subscribe(info);
-    Clock.fireDue(info, BRelTime.makeMinutes(1));
-    assertTrue(info.isRunning(), "a subscribed view keeps it");
+    view.subscribe(left);
+    view.unsubscribe(left);
+    view.subscribe(kept);
+    view.unsubscribe(kept);
+    view.subscribe(kept);
+    long start = System.currentTimeMillis();
 
-    view.unsubscribe(info);
-    Clock.fireDue(info, BRelTime.makeSeconds(20));
-    assertSame(info, service.get(info.getName()), "still there 20 s after the view left");
-    Clock.fireDue(info, BRelTime.makeSeconds(25));
-    assertFalse(info.isRunning());
-    assertNull(service.get(info.getName()));
+    Thread.sleep(20000);
+    assertSame(left, service.get(left.getName()), "still there 20 s after the view left");
+    while (left.isRunning() && System.currentTimeMillis() - start < 30000) Thread.sleep(100);
+    assertNull(service.get(left.getName()), "gone after its 25 s linger time");
+    assertTrue(kept.isRunning(), "a view that came back keeps it");
   }
 }
