@@ -1,6 +1,8 @@
 // Stand-in for Niagara's javax.baja.status.BStatus: holds only what niagaraTenantBilling calls.
 package javax.baja.status;
 
+import java.io.IOException;
+
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Sys;
@@ -46,7 +48,11 @@ public final class BStatus
 
   public String encodeToString() { return Integer.toHexString(bits); }
 
-  public BObject decodeFromString(String s) { return make(Integer.parseInt(s.trim(), 16)); }
+  public BObject decodeFromString(String s) throws IOException
+  {
+    try { return make(Integer.parseInt(s.trim(), 16)); }
+    catch (NumberFormatException e) { throw new IOException("Invalid status: " + s); }
+  }
 
   public String toString()
   {

@@ -1,6 +1,7 @@
 // Stand-in for Niagara's javax.baja.sys.BAbsTime: holds only what niagaraTenantBilling calls.
 package javax.baja.sys;
 
+import java.io.IOException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -8,6 +9,7 @@ import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 
 import javax.baja.data.BIDataValue;
 
@@ -26,7 +28,11 @@ public final class BAbsTime
   public static BAbsTime make(long millis) { return millis == 0 ? NULL : new BAbsTime(millis); }
 
   /** Decodes the ISO 8601 form that encodeToString writes. */
-  public static BAbsTime make(String s) { return (BAbsTime)NULL.decodeFromString(s); }
+  public static BAbsTime make(String s)
+  {
+    try { return (BAbsTime)NULL.decodeFromString(s); }
+    catch (IOException e) { throw new IllegalArgumentException(e.getMessage()); }
+  }
 
   /** The date of one time at the time of day of another. */
   public static BAbsTime make(BAbsTime date, BTime time)
@@ -82,11 +88,12 @@ public final class BAbsTime
     return isNull() ? "null" : local().toOffsetDateTime().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
   }
 
-  public BObject decodeFromString(String s)
+  public BObject decodeFromString(String s) throws IOException
   {
     s = s.trim();
     if (s.equals("null")) return NULL;
-    return make(OffsetDateTime.parse(s).toInstant().toEpochMilli());
+    try { return make(OffsetDateTime.parse(s).toInstant().toEpochMilli()); }
+    catch (DateTimeParseException e) { throw new IOException("Invalid abstime: " + s); }
   }
 
   public String toDateString(Context cx) { return local().format(DateTimeFormatter.ofPattern("dd-MMM-yy")); }

@@ -1,6 +1,8 @@
 // Stand-in for Niagara's javax.baja.sys.BBoolean: holds only what niagaraTenantBilling calls.
 package javax.baja.sys;
 
+import java.io.IOException;
+
 import javax.baja.data.BIDataValue;
 
 public final class BBoolean
@@ -21,7 +23,11 @@ public final class BBoolean
 
   public String encodeToString() { return String.valueOf(b); }
 
-  public BObject decodeFromString(String s) { return make(s); }
+  public BObject decodeFromString(String s) throws IOException
+  {
+    if (!s.trim().equalsIgnoreCase("true") && !s.trim().equalsIgnoreCase("false")) throw new IOException("Invalid boolean: " + s);
+    return make(s);
+  }
 
   public String toString(Context cx)
   {

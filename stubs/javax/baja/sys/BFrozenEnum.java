@@ -1,6 +1,7 @@
 // Stand-in for Niagara's javax.baja.sys.BFrozenEnum: holds only what niagaraTenantBilling calls.
 package javax.baja.sys;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -41,7 +42,11 @@ public abstract class BFrozenEnum
 
   public String encodeToString() { return getTag(); }
 
-  public BObject decodeFromString(String s) { return getRange().get(s.trim()); }
+  public BObject decodeFromString(String s) throws IOException
+  {
+    try { return getRange().get(s.trim()); }
+    catch (IllegalArgumentException e) { throw new IOException(e.getMessage()); }
+  }
 
   public boolean equals(Object o) { return o == this; }
 

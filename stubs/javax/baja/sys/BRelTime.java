@@ -1,6 +1,8 @@
 // Stand-in for Niagara's javax.baja.sys.BRelTime: holds only what niagaraTenantBilling calls.
 package javax.baja.sys;
 
+import java.io.IOException;
+
 import javax.baja.data.BIDataValue;
 
 /** A duration in milliseconds. */
@@ -29,7 +31,11 @@ public final class BRelTime
 
   public String encodeToString() { return String.valueOf(millis); }
 
-  public BObject decodeFromString(String s) { return make(Long.parseLong(s.trim())); }
+  public BObject decodeFromString(String s) throws IOException
+  {
+    try { return make(Long.parseLong(s.trim())); }
+    catch (NumberFormatException e) { throw new IOException("Invalid reltime: " + s); }
+  }
 
   public String toString(Context cx)
   {

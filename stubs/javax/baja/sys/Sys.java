@@ -203,6 +203,7 @@ public final class Sys
     PACKAGES.put("javax.baja.workbench", "workbench");
     PACKAGES.put("com.tridium.workbench", "workbench");
     PACKAGES.put("com.tridium.workbench.propsheet", "workbench");
+    PACKAGES.put("com.tridium.workbench.fieldeditors", "workbench");
     PACKAGES.put("com.tridium.wiresheet", "wiresheet");
     PACKAGES.put("com.tridium.pdf", "pdf");
     PACKAGES.put("com.tridium.html", "html");
@@ -216,6 +217,8 @@ public final class Sys
   {
     // the host's own views of every component
     AGENTS.put("baja:Component", new ArrayList<>(List.of("workbench:PropertySheet", "wiresheet:WireSheet")));
+    // and its field editor of a number
+    AGENTS.put("baja:Double", new ArrayList<>(List.of("workbench:FloatFE")));
   }
   private static final List<BAbstractService> SERVICES = new CopyOnWriteArrayList<>();
   private static Map<String, String> moduleTypes;

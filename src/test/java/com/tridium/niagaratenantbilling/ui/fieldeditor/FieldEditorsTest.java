@@ -11,7 +11,6 @@ import com.tridium.niagaratenantbilling.contract.BContract;
 import com.tridium.niagaratenantbilling.invoice.BInvoiceGroup;
 import com.tridium.niagaratenantbilling.meter.BFlatRateMeter;
 import com.tridium.niagaratenantbilling.meter.BMeter;
-import com.tridium.niagaratenantbilling.meter.BMeterList;
 import com.tridium.niagaratenantbilling.owner.BOwner;
 import com.tridium.niagaratenantbilling.tenant.BTenant;
 import com.tridium.niagaratenantbilling.utility.BUtility;
@@ -42,6 +41,9 @@ import javax.baja.ui.BWidget;
 import javax.baja.ui.event.BWidgetEvent;
 import javax.baja.workbench.CannotSaveException;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
+import javax.baja.workbench.mgr.BAbstractManager;
+import javax.baja.workbench.mgr.MgrColumn;
+import javax.baja.workbench.mgr.MgrEditRow;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -134,16 +136,22 @@ class FieldEditorsTest
   }
 
   @Test
-  void meterListRowsAreAddedAndRemoved() throws Exception
+  void meterListRowsAreAddedAndRemovedAndATypedPercentageIsSaved() throws Exception
   {
-    BWbFieldEditor fe = edit(contract, BContract.meters);
+    // the contract manager's meters column, as the shell opens it for the tenant
+    BNiagaraWbShell shell = new BNiagaraWbShell();
+    shell.hyperlink(((BTenant)contract.getParent()).getNavOrd());
+    MgrColumn[] cols = ((BAbstractManager)shell.getActiveView()).getModel().getColumns();
+    MgrEditRow row = new MgrEditRow(contract);
+    BWbFieldEditor fe = (BWbFieldEditor)cols[cols.length - 1].toEditor(new MgrEditRow[] { row }, cols.length - 1, null);
     assertEquals(BMeterListFE.TYPE, fe.getType());
     assertEquals(contract.getMeters(), fe.saveValue());
     press(all(fe, BButton.class).get(0));
     press(all(fe, BButton.class).get(1));
-    BMeterList saved = (BMeterList)fe.saveValue();
-    assertEquals(List.of(m2.getHandleOrd(), BOrd.NULL), List.of(saved.getOrds()));
-    assertEquals(List.of(BDouble.make(40), BDouble.make(100)), List.of(saved.getDoubles()));
+    all(fe, BTextField.class).get(0).setText("60");
+    cols[cols.length - 1].save(row, (BValue)fe.saveValue(), null);
+    assertEquals(List.of(m2.getHandleOrd(), BOrd.NULL), List.of(contract.getMeters().getOrds()));
+    assertEquals(List.of(BDouble.make(60), BDouble.make(100)), List.of(contract.getMeters().getDoubles()));
   }
 
   @Test
