@@ -9,7 +9,8 @@ import javax.baja.sys.Type;
 
 /**
  * The dates that match a year, a month (0 for January), a day of the month
- * (32 for the last day) and a weekday (0 for Sunday); -1 matches any.
+ * (32 for the last day), a weekday (0 for Sunday) and a week of the month
+ * (1 for days 1 to 7, ..., LAST_WEEK for its last seven days); -1 matches any.
  */
 public final class BDateSchedule
   extends BStruct
@@ -30,6 +31,13 @@ public final class BDateSchedule
   public int getWeekday() { return getInt(weekday); }
   public void setWeekday(int v) { setInt(weekday, v, null); }
 
+  public static final Property week = newProperty(0, -1, null);
+  public int getWeek() { return getInt(week); }
+  public void setWeek(int v) { setInt(week, v, null); }
+
+  /** The week of the last seven days of a month. */
+  public static final int LAST_WEEK = 6;
+
   /** Whether the date of t matches. */
   boolean isEffective(BAbsTime t)
   {
@@ -37,7 +45,8 @@ public final class BDateSchedule
     return (getYear() < 0 || getYear() == t.getYear())
       && (getMonth() < 0 || getMonth() == t.getMonth())
       && (d < 0 || d == t.getDay() || (d == 32 && t.getDay() == t.getDaysInMonth()))
-      && (getWeekday() < 0 || getWeekday() == t.getWeekday().getOrdinal());
+      && (getWeekday() < 0 || getWeekday() == t.getWeekday().getOrdinal())
+      && (getWeek() < 0 || (getWeek() == LAST_WEEK ? t.getDay() > t.getDaysInMonth() - 7 : getWeek() == (t.getDay() + 6) / 7));
   }
 
   public static final Type TYPE = Sys.loadType(BDateSchedule.class);

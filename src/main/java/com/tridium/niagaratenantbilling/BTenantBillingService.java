@@ -181,7 +181,7 @@ extends BAbstractService
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#getTenantId
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#setTenantId
    */
-  public static final Property tenantId = newProperty(69, 0, null);
+  public static final Property tenantId = newProperty(69, 0L, null);
   
   /**
    * Get the {@code tenantId} property.

@@ -438,6 +438,8 @@ public final class BContract
   @Override
   public String getInvoiceFilter()
   {
+    if (getParent() instanceof BInvoiceInfo)
+      return ((BContract)((BInvoiceInfo)getParent()).getRecord().getContractOrd().get(this)).getInvoiceFilter();
     StringBuffer buf = new StringBuffer();
     buf.append("(name = '").append(TenantBillingToolkit.filterNameForBql(getName())).append("' ");
     buf.append("and parent.name = '").append(TenantBillingToolkit.filterNameForBql(((BTenant)getParent()).getName())).append("')");

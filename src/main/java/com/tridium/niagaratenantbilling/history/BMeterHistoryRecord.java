@@ -69,7 +69,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getPercentage()
    * @see #setPercentage(double)
    */
-  public static final Property percentage = newProperty(1, 100,
+  public static final Property percentage = newProperty(1, 100.0,
       BFacets.makeNumeric(BUnit.getUnit("percent"), BDouble.make(0), BDouble.make(100)));
 
   /**

@@ -146,6 +146,7 @@ public final class BImportCSVJob
           log().message(lex.getText("importCSVJob.processingRow") + ": " + String.valueOf(i));
           
           BComponent newNode = (BComponent) newTypeInstance.getType().getInstance();
+          nodeName = null;
           
           for (int j = 0; j < nodes.length; j++)
           {

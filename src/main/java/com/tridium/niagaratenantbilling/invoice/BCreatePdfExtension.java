@@ -73,11 +73,11 @@ public class BCreatePdfExtension
             BFileSpace fileSpace = (BFileSpace)BOrd.make(queries).resolve().get();
             file = fileSpace.makeFile(path);
           }
-          BufferedOutputStream bufferedStream = new BufferedOutputStream(file.getOutputStream());
-          ExportOp op = ExportOp.make(invoiceInfo.getNavOrd().resolve(this), bufferedStream);
-          pdf.export(op);
-          bufferedStream.flush();
-          bufferedStream.close();
+          try (BufferedOutputStream bufferedStream = new BufferedOutputStream(file.getOutputStream()))
+          {
+            ExportOp op = ExportOp.make(invoiceInfo.getNavOrd().resolve(this), bufferedStream);
+            pdf.export(op);
+          }
           job.log().success(lex.getText("invoicejob.createdPdf"));
         }
         else

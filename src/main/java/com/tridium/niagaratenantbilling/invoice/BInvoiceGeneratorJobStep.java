@@ -234,7 +234,7 @@ public final class BInvoiceGeneratorJobStep extends BComponent
           TenantBillingToolkit.log.error( "Fatal error attempting to raise alarm from Invoice Generation", ex );
         }
         TenantBillingToolkit.log.error( "Error creating the invoice history data", e );
-        invoiceJob.failed( e );
+        invoiceJob.log().failed( e.getMessage() );
         return false;
       }
     }

@@ -291,11 +291,10 @@ public final class BSendEmailExtension
         if (returnStr.indexOf(TENANT_EMAIL_ADDRESS) > -1) {
             BTenant tenant = (BTenant) ((BContract) record.getContractOrd().resolve(this).get()).getParent();
             returnStr = TextUtil.replace(emailAdr, TENANT_EMAIL_ADDRESS, tenant.getContactEmail().getAddress());
-        } else {
-            if (returnStr.indexOf(OWNER_EMAIL_ADDRESS) > -1) {
-                BOwner owner = (BOwner) ((BContract) record.getContractOrd().resolve(this).get()).getParent().getParent();
-                returnStr = TextUtil.replace(emailAdr, OWNER_EMAIL_ADDRESS, owner.getContactEmail().getAddress());
-            }
+        }
+        if (returnStr.indexOf(OWNER_EMAIL_ADDRESS) > -1) {
+            BOwner owner = (BOwner) ((BContract) record.getContractOrd().resolve(this).get()).getParent().getParent();
+            returnStr = TextUtil.replace(returnStr, OWNER_EMAIL_ADDRESS, owner.getContactEmail().getAddress());
         }
         return returnStr;
     }

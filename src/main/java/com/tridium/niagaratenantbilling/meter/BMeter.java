@@ -526,18 +526,22 @@ public abstract class BMeter
         }
         TableCursor cursor = (TableCursor) table.cursor();
         BAbsTime previousTime = BAbsTime.NULL;
-        while (cursor.next()) {
-            BAbsTime currentTime = ((BAbsTime) cursor.get(timeCol));
-            // At the first record after the start date, the previous record
-            // is taken as the starting reading.
-            if (currentTime.isAfter(startDate)
-                    && firstDate.isNull()
-                    && lastDate.isNull() == false) {
-                firstDate = lastDate;
-                firstValue = lastValue;
+        try {
+            while (cursor.next()) {
+                BAbsTime currentTime = ((BAbsTime) cursor.get(timeCol));
+                // At the first record after the start date, the previous record
+                // is taken as the starting reading.
+                if (currentTime.isAfter(startDate)
+                        && firstDate.isNull()
+                        && lastDate.isNull() == false) {
+                    firstDate = lastDate;
+                    firstValue = lastValue;
+                }
+                lastDate = currentTime;
+                lastValue = ((double) cursor.getDouble(valCol));
             }
-            lastDate = currentTime;
-            lastValue = ((double) cursor.getDouble(valCol));
+        } finally {
+            cursor.close();
         }
         if (TenantBillingToolkit.log.isTraceOn()) {
             TenantBillingToolkit.log.trace("Calculating consumption: Start date: " + firstDate + " and value: " + firstValue);

@@ -84,6 +84,7 @@ public final class BTimedMeter
   public void calcInvoiceData(InvoiceHistoryData data, BAbsTime startTime, BAbsTime endTime, 
                                double percentage, Lexicon lex) throws Exception
   {
+    init();
     BMeterHistoryRecord meterRec = new BMeterHistoryRecord();
     meterRec.setMeterOrd(getHandleOrd());
     

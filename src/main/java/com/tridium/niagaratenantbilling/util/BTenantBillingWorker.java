@@ -71,9 +71,10 @@ public final class BTenantBillingWorker extends BWorker
      */
     public final IFuture post(Runnable runnable)
     {
-        if (isRunning() && queue != null)
+        Queue q = queue;
+        if (isRunning() && q != null)
         {
-            queue.enqueue(runnable);
+            q.enqueue(runnable);
             return null;
         }
         throw new NotRunningException();

@@ -55,9 +55,9 @@ public final class TenantBillingToolkit
     {
         try {
             File f = new File("c:\\compdump\\"+c.getName()+".html");
-            PrintWriter pw = new PrintWriter(new FileWriter(f));
-            c.spy(new SpyWriter(pw, new FilePath("!")));
-            pw.close();
+            try (PrintWriter pw = new PrintWriter(new FileWriter(f))) {
+                c.spy(new SpyWriter(pw, new FilePath("!")));
+            }
         } catch(Exception e) {
             log.error("Error spying on component...", e);
         }

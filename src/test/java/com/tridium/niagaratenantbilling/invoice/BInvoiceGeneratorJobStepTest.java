@@ -136,8 +136,8 @@ class BInvoiceGeneratorJobStepTest
     service.getInvoices().setMeterUsagePrecision(1);
     BFlatRateMeter flat = flatMeter("flat", 0.123, 2.5);
     BTimedMeter timed = TestStation.meter(utility, "timed", new BTimedMeter(), "/st/timed");
-    double[] v = new double[120];
-    for (int i = 0; i < v.length; i++) v[i] = 1000 + i;
+    double[] v = new double[192];
+    for (int i = 0; i < v.length; i++) v[i] = 1000 + Math.min(i, 119);
     TestStation.readings("/st/timed", MONDAY.prevDay(), BRelTime.HOUR, v);
     BNumericSchedule rates = service.getUtilities().getTimedMeterSchedules().getDefaultTimedMeterSchedule().getRatePerHourSchedule();
     rates.setDefaultOutput(new BStatusNumeric(0.1));
@@ -194,6 +194,16 @@ class BInvoiceGeneratorJobStepTest
     assertEquals(1, invoices.size());
     assertEquals("INV2", ((BInvoiceHistoryRecord)invoices.get(0)).getInvoiceReference());
     assertEquals("INV2", listener.get("invoice").toString());
+
+    // a later period without usage on the same timed meter reports no readings of the earlier invoices
+    BContract idle = TestStation.contract(tenant, "C2", new BMeter[] { timed }, new double[] { 100 });
+    BInvoiceGeneratorJob idleJob = job(idle);
+    idleJob.setStartDate(MONDAY.add(BRelTime.makeHours(120)));
+    idleJob.setEndDate(idleJob.getStartDate());
+    assertTrue(TestBilling.run(idleJob), idle.getLastFailureCause());
+    BMeterHistoryRecord none = (BMeterHistoryRecord)records("/T1/C2_meter").get(0);
+    assertEquals(0, none.getRecordedInHoursUsed() + none.getRecordedOutHoursUsed(), 1e-9);
+    assertTrue(Double.isNaN(((BDouble)none.getData().get("firstReading")).getDouble()), none.getData().toString());
   }
 
   @Test
@@ -215,8 +225,9 @@ class BInvoiceGeneratorJobStepTest
       BContract c = contracts[i];
       BInvoiceGeneratorJob job = job(c);
       assertFalse(TestBilling.run(job), c.getName());
-      assertEquals(BJobState.failed, job.getJobState());
+      assertFalse(job.getJobState().isComplete(), "the job itself ends once all its steps ran");
       assertTrue(c.getStatus().isFault(), c.getName());
+      assertTrue(job.readLog().toString().contains("failed\t" + c.getLastFailureCause()), job.readLog().toString());
       if (causes[i] != null) assertEquals(causes[i], c.getLastFailureCause());
         BAlarmRecord alarm = alarms()[i];
       assertEquals(service.getInvoices().getSlotPathOrd(), alarm.getSource());

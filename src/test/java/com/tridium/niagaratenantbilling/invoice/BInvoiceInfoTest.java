@@ -55,6 +55,7 @@ class BInvoiceInfoTest
     assertEquals(10, info.getTax(), 1e-9, "10 % of 48 + 48 + 4");
     assertEquals(110, info.getTotal(), 1e-9);
     assertEquals("T1", info.getTenant().getId());
+    assertEquals(contract.getInvoiceFilter(), info.getContract().getInvoiceFilter(), "its contract copy filters the contract's invoices");
     BMeter water = (BMeter)info.getMeters().get("water");
     assertEquals("INV1", ((BMeterHistoryRecord)water.get("record")).getInvoiceReference());
     assertEquals("2", info.getSlotFacets(BInvoiceInfo.total).get("precision").toString());

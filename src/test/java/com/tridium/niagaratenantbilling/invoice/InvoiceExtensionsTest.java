@@ -21,6 +21,7 @@ import com.tridium.niagaratenantbilling.utility.BUtility;
 import com.tridium.sys.Nre;
 
 import jakarta.mail.Message.RecipientType;
+import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
@@ -153,16 +154,16 @@ class InvoiceExtensionsTest
     ((BOwner)tenant.getParent()).setContactEmail(BEmailAddress.make("lee@owner.example"));
     BSendEmailExtension mail = new BSendEmailExtension();
     mail.setEmailAddress("<OWNER_EMAIL_ADDRESS>");
-    mail.setCcEmailAddressList("<TENANT_EMAIL_ADDRESS>");
+    mail.setCcEmailAddressList("<TENANT_EMAIL_ADDRESS>, <OWNER_EMAIL_ADDRESS>");
     mail.setBccEmailAddressList("books@audit.example");
     mail.setSubject("Your invoice");
     mail.setBody(BFormat.make("Invoice %record.invoiceReference% for %tenant.id%: %total%"));
     assertTrue(bill(contract, mail), contract.getLastFailureCause());
 
-    assertEquals(3, smtp.getReceivedMessages().length, "a copy for to, cc and bcc each");
+    assertEquals(3, smtp.getReceivedMessages().length, "a copy for each address: the owner, the tenant and bcc");
     MimeMessage m = smtp.getReceivedMessages()[0];
     assertEquals("lee@owner.example", m.getRecipients(RecipientType.TO)[0].toString());
-    assertEquals("pat@tenant.example", m.getRecipients(RecipientType.CC)[0].toString());
+    assertEquals("pat@tenant.example, lee@owner.example", InternetAddress.toString(m.getRecipients(RecipientType.CC)));
     assertEquals("Your invoice", m.getSubject());
     MimeMultipart parts = (MimeMultipart)m.getContent();
     assertEquals("Invoice INV1 for T1: 96.00", parts.getBodyPart(0).getContent());

@@ -152,8 +152,15 @@ public final class BDualComponentOrdFE
     Column col = table.getColumns().get(0);
     TableCursor cursor = (TableCursor)table.cursor();
     List found = new ArrayList();
-    while (cursor.next())
-      found.add(BOrd.make(cursor.get(col).toString()).get());
+    try
+    {
+      while (cursor.next())
+        found.add(BOrd.make(cursor.get(col).toString()).get());
+    }
+    finally
+    {
+      cursor.close();
+    }
     return (BComponent[])found.toArray(new BComponent[found.size()]);
   }
 

@@ -120,10 +120,12 @@ public final class ImportCSVMgrCommand extends MgrController.MgrCommand
         catch (ServiceNotFoundException e)
         {
           TenantBillingToolkit.log.error("Job service not found when trying to submit Import CSV job", e);
+          BDialog.error(getOwner(), e.toString());
         }
         catch (Exception e)
         {
           TenantBillingToolkit.log.error("Error submitting Import CSV job", e);
+          BDialog.error(getOwner(), e.toString());
         }
         finally
         {

@@ -174,7 +174,7 @@ public final class BAutoBillingProfileManager extends BSimpleAbstractManager
 
         // Rename the component if the new name is different from the old
           wizard.updateProfile(comp);
-          if (!(wizard.getProfileName().equals(oldName)))
+          if (!(SlotPath.escape(wizard.getProfileName()).equals(oldName)))
           {
             ((BComponent)BAutoBillingProfileManager.this.getCurrentValue()).rename(comp.getPropertyInParent(), SlotPath.escape(wizard.getProfileName()));
           }

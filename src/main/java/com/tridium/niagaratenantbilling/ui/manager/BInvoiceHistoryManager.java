@@ -28,6 +28,7 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BBinding;
 import javax.baja.ui.BButton;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BLabel;
 import javax.baja.ui.BMenu;
 import javax.baja.ui.BSeparator;
@@ -105,7 +106,7 @@ public final class BInvoiceHistoryManager
     
     String invoiceFilter = ((BIInvoiceFilter)base).getInvoiceFilter();
     contractFe.setExtendedPredicate(invoiceFilter);
-    contractFePane.add(null,contractFe);
+    if (contractFe.getParent() == null) contractFePane.add(null,contractFe);
     
     contractFe
       .loadValue(BOrd.NULL, 
@@ -430,6 +431,7 @@ public final class BInvoiceHistoryManager
         BExportDialog.invoke(shell, true);
       } catch (Exception e) {
         e.printStackTrace();
+        BDialog.error(outer, e.toString());
       }
       return null;
     }

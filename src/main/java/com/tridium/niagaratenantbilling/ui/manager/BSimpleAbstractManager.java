@@ -13,6 +13,7 @@ import javax.baja.naming.BOrd;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.CommandArtifact;
 import javax.baja.ui.event.BMouseEvent;
 import javax.baja.ui.wizard.BWizard;
@@ -223,6 +224,7 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
           catch (Exception e)
           {
             TenantBillingToolkit.log.error("Attempting to keep track of Job", e);
+            BDialog.error(owner, e.toString());
           }
           finally
           {

@@ -163,6 +163,7 @@ public class BSharedMeterReport
   public void doLoadValue(BObject value, Context cx)
   {
     base = (BComponent)value;
+    meters.clear();
     result = (BITable)BOrd.make("station:|" + base.getSlotPathOrd() + "|bql:select slotPathOrd from niagaraTenantBilling:Contract").resolve(base).get();
     Column names = result.getColumns().get(0);
     TableCursor cursor = (TableCursor)result.cursor();

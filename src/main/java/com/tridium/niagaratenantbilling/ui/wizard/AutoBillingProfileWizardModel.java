@@ -362,11 +362,12 @@ public final class AutoBillingProfileWizardModel
          else if (monthOption.equals(LAST_WEEKDAY_RADIO_TEXT))
          {
             dates = new BCalendarSchedule();
-            // Any year, any month, any day of month, on the chosen weekday
+            // Any year, any month, on the chosen weekday in the last seven days of the month
             BDateSchedule lastWeekdayOfMonth = new BDateSchedule();
             lastWeekdayOfMonth.setYear(-1);
             lastWeekdayOfMonth.setMonth(-1);
             lastWeekdayOfMonth.setDay(-1);
+            lastWeekdayOfMonth.setWeek(BDateSchedule.LAST_WEEK);
             BWeekday chosenDay;
             try
             {

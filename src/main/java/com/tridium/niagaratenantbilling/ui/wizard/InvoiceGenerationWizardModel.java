@@ -55,6 +55,7 @@ public final class InvoiceGenerationWizardModel extends InvoiceWizardModel
           BOrd ord = BOrd.make(cursor.get(col).toString());
           a.add(ord);
         }
+        cursor.close();
       }
       BatchResolve resolver = new BatchResolve((BOrd[])a.trim());
       resolver.resolve(base);

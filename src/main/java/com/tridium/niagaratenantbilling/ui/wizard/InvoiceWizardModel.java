@@ -101,6 +101,7 @@ public abstract class InvoiceWizardModel extends WizardModel
       catch (Exception e)
       {
         TenantBillingToolkit.log.error("Saving start and end date information", e);
+        return false;
       }
     }
     return true;

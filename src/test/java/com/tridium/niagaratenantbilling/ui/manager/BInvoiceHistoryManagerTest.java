@@ -115,6 +115,9 @@ class BInvoiceHistoryManagerTest
     assertEquals("No invoices found", contractLabel.getText());
 
     TestStation.contract(TestStation.tenant(owner, "Tenant1"), "Contract1", new BMeter[0], new double[0]);
+    mgr.loadValue(owner);  // loaded again, as a refresh of the same view does
+    BComponent fe = (BComponent)TestStation.find(mgr, BDualComponentOrdFE.class).get("content");
+    assertEquals(1, ((BListDropDown)fe.get("parent")).getList().getItemCount(), "the owner's tenant");
     mgr = open(owner);
     assertEquals("Contract: ", TestStation.find(mgr, BLabel.class).getText());
     assertEquals(0, TestStation.find(mgr, BTable.class).getModel().getRowCount(), "a contract never billed has no invoice history");

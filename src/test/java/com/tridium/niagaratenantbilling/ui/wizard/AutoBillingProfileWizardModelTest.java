@@ -2,6 +2,7 @@ package com.tridium.niagaratenantbilling.ui.wizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tridium.niagaratenantbilling.TestStation;
 import com.tridium.niagaratenantbilling.autobilling.BAutoBillingGroup;
@@ -72,7 +73,10 @@ class AutoBillingProfileWizardModelTest
     assertEquals(BWeekday.friday, p.getScheduleMonthlyLastWeekdayDay());
     BDateSchedule date = p.getSchedule().getDates().getChildren(BDateSchedule.class)[0];
     assertEquals(BWeekday.friday.getOrdinal(), date.getWeekday());
-    assertEquals(BWeekday.friday, p.getSchedule().getNextTrigger().getWeekday());
+    assertEquals(BDateSchedule.LAST_WEEK, date.getWeek());
+    next = p.getSchedule().getNextTrigger();
+    assertEquals(BWeekday.friday, next.getWeekday());
+    assertTrue(next.getDay() > next.getDaysInMonth() - 7, "the last Friday of its month, not " + next);
   }
 
   @Test
