@@ -9,8 +9,8 @@ import javax.baja.sys.Type;
 
 /**
  * The dates that match a year, a month (0 for January), a day of the month
- * (32 for the last day), a weekday (0 for Sunday) and a week of the month
- * (1 for days 1 to 7, ..., LAST_WEEK for its last seven days); -1 matches any.
+ * (32 for the last day) and a weekday (0 for Sunday); -1 matches any. A week
+ * of LAST_WEEK matches only the last seven days of the month.
  */
 public final class BDateSchedule
   extends BStruct
@@ -46,7 +46,7 @@ public final class BDateSchedule
       && (getMonth() < 0 || getMonth() == t.getMonth())
       && (d < 0 || d == t.getDay() || (d == 32 && t.getDay() == t.getDaysInMonth()))
       && (getWeekday() < 0 || getWeekday() == t.getWeekday().getOrdinal())
-      && (getWeek() < 0 || (getWeek() == LAST_WEEK ? t.getDay() > t.getDaysInMonth() - 7 : getWeek() == (t.getDay() + 6) / 7));
+      && (getWeek() != LAST_WEEK || t.getDay() > t.getDaysInMonth() - 7);
   }
 
   public static final Type TYPE = Sys.loadType(BDateSchedule.class);
