@@ -44,6 +44,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.ServiceNotFoundException;
 import javax.baja.sys.Sys;
@@ -67,7 +68,7 @@ extends BAbstractService
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#getWorker
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#setWorker
    */
-  public static final Property worker = newProperty(4, new BTenantBillingWorker(), null);
+  public static final Property worker = newProperty(Flags.HIDDEN, new BTenantBillingWorker(), null);
   
   /**
    * Get the {@code worker} property.
@@ -205,7 +206,7 @@ extends BAbstractService
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#importHistoryFromCSV()
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#doImportHistoryFromCSV()
    */
-  public static final Action importHistoryFromCSV = newAction(4, new BImportHistoryData(), null);
+  public static final Action importHistoryFromCSV = newAction(Flags.HIDDEN, new BImportHistoryData(), null);
   
   /**
    * Invoke the {@code importHistoryFromCSV} action.
@@ -220,7 +221,7 @@ extends BAbstractService
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#generateCSVData()
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#doGenerateCSVData()
    */
-  public static final Action generateCSVData = newAction(4, new BGenerateCSVData(), null);
+  public static final Action generateCSVData = newAction(Flags.HIDDEN, new BGenerateCSVData(), null);
   
   /**
    * Invoke the {@code generateCSVData} action.
@@ -235,7 +236,7 @@ extends BAbstractService
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#submitImportJob(BImportCSVJob v)
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#doSubmitImportJob
    */
-  public static final Action submitImportJob = newAction(4, new BImportCSVJob(), null);
+  public static final Action submitImportJob = newAction(Flags.HIDDEN, new BImportCSVJob(), null);
   
   /**
    * Invoke the {@code submitImportJob} action.
@@ -265,7 +266,7 @@ extends BAbstractService
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#submitInvoiceGeneration(BInvoiceGeneratorJob v)
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#doSubmitInvoiceGeneration
    */
-  public static final Action submitInvoiceGeneration = newAction(4, new BInvoiceGeneratorJob(), null);
+  public static final Action submitInvoiceGeneration = newAction(Flags.HIDDEN, new BInvoiceGeneratorJob(), null);
   
   /**
    * Invoke the {@code submitInvoiceGeneration} action.
@@ -280,7 +281,7 @@ extends BAbstractService
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#getBrandLogo()
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#doGetBrandLogo
    */
-  public static final Action getBrandLogo = newAction(4, null);
+  public static final Action getBrandLogo = newAction(Flags.HIDDEN, null);
   
   /**
    * Invoke the {@code getBrandLogo} action.
@@ -295,7 +296,7 @@ extends BAbstractService
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#getBrandBkColor()
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#doGetBrandBkColor
    */
-  public static final Action getBrandBkColor = newAction(4, null);
+  public static final Action getBrandBkColor = newAction(Flags.HIDDEN, null);
   
   /**
    * Invoke the {@code getBrandBkColor} action.
@@ -381,7 +382,7 @@ extends BAbstractService
       BHistoryId histId = node.getHistoryId();
 
       BHistoryDatabase db = 
-         (BHistoryDatabase)((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase();
+         ((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase();
 
       BHistoryConfig config = new BHistoryConfig(histId,
          BTypeSpec.make(BNumericTrendRecord.TYPE));
@@ -405,7 +406,7 @@ extends BAbstractService
         db.reconfigureHistory(config);
       }
 
-      BIHistory history = (BIHistory)db.getHistory(histId);
+      BIHistory history = db.getHistory(histId);
       
       // read the file that was selected and create list of time/value pairs
       BIFile valuesFile = (BIFile)node.getFileOrd().resolve(this).get();
@@ -570,7 +571,7 @@ extends BAbstractService
    * Load a string from the brand.properties given a key and a default if not
    * in brand or on error.
    */
-  private String loadFromBrandProperties(String intKey, String defaultIfNotInBrand)
+  private String loadFromBrandProperties(String key, String defaultIfNotInBrand)
   {
     InputStream in = null;
     
@@ -581,9 +582,7 @@ extends BAbstractService
       Properties p = new Properties();
       p.load(in);
 
-      String temp = p.getProperty(intKey, defaultIfNotInBrand);
-
-      return temp;
+      return p.getProperty(key, defaultIfNotInBrand);
     }
     catch (Exception e)
     {
@@ -617,9 +616,9 @@ extends BAbstractService
     }
     catch (Exception e) { TenantBillingToolkit.log.error("Error syncing component space on adding Invoice Info"); }
     
-    BInvoiceInfo x = (BInvoiceInfo)handleOrd.get(this);
-    x.loadSlots();
-    return x;
+    BInvoiceInfo addedInfo = (BInvoiceInfo)handleOrd.get(this);
+    addedInfo.loadSlots();
+    return addedInfo;
   }
 
   

@@ -123,15 +123,15 @@ public abstract class BTenantBillingStatusEnabledComponent
 
   private void updateChildStatus()
   {
-    BIStatusEnabled[]  children = (BIStatusEnabled[])getChildren(BIStatusEnabled.class);
+    BIStatusEnabled[]  children = getChildren(BIStatusEnabled.class);
 
-    BStatus isEnabled = this.getStatus();
+    BStatus currentStatus = this.getStatus();
 
     for (int i = 0; i < children.length; ++i)
     {
-      if (!isEnabled.isDisabled() && children[i].getEnabled())
+      if (!currentStatus.isDisabled() && children[i].getEnabled())
       {
-        if(isEnabled.isOk())
+        if(currentStatus.isOk())
         {
           children[i].setStatus(BStatus.ok);
         }

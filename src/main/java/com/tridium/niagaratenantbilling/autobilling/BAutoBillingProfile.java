@@ -26,6 +26,7 @@ import javax.baja.sys.BValue;
 import javax.baja.sys.BWeekday;
 import javax.baja.sys.Context;
 import javax.baja.sys.Cursor;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -51,7 +52,7 @@ public final class BAutoBillingProfile
    * @see #getSchedule
    * @see #setSchedule
    */
-  public static final Property schedule = newProperty(4, makeSchedule(), null);
+  public static final Property schedule = newProperty(Flags.HIDDEN, makeSchedule(), null);
 
   /**
    * Get the {@code schedule} property.
@@ -74,7 +75,7 @@ public final class BAutoBillingProfile
    * @see #getAdvancedScheduleView
    * @see #setAdvancedScheduleView
    */
-  public static final Property advancedScheduleView = newProperty(4, new BPxView(BOrd.make("module://niagaraTenantBilling/res/autoBillingProfileScheduleView.px")), null);
+  public static final Property advancedScheduleView = newProperty(Flags.HIDDEN, new BPxView(BOrd.make("module://niagaraTenantBilling/res/autoBillingProfileScheduleView.px")), null);
 
   /**
    * Get the {@code advancedScheduleView} property.
@@ -97,7 +98,7 @@ public final class BAutoBillingProfile
    * @see #getScheduleOption
    * @see #setScheduleOption
    */
-  public static final Property scheduleOption = newProperty(4, BAutoBillingScheduleOption.autoBillingScheduleNone, null);
+  public static final Property scheduleOption = newProperty(Flags.HIDDEN, BAutoBillingScheduleOption.autoBillingScheduleNone, null);
 
   /**
    * Get the {@code scheduleOption} property.
@@ -120,7 +121,7 @@ public final class BAutoBillingProfile
    * @see #getAdvancedScheduleViewEnabled
    * @see #setAdvancedScheduleViewEnabled
    */
-  public static final Property advancedScheduleViewEnabled = newProperty(4, false, null);
+  public static final Property advancedScheduleViewEnabled = newProperty(Flags.HIDDEN, false, null);
 
   /**
    * Get the {@code advancedScheduleViewEnabled} property.
@@ -143,7 +144,7 @@ public final class BAutoBillingProfile
    * @see #getScheduleMonthlyOption
    * @see #setScheduleMonthlyOption
    */
-  public static final Property scheduleMonthlyOption = newProperty(4, BAutoBillingScheduleMonthlyOption.autoBillingMonthlyLastWeekday, null);
+  public static final Property scheduleMonthlyOption = newProperty(Flags.HIDDEN, BAutoBillingScheduleMonthlyOption.autoBillingMonthlyLastWeekday, null);
 
   /**
    * Get the {@code scheduleMonthlyOption} property.
@@ -166,7 +167,7 @@ public final class BAutoBillingProfile
    * @see #getScheduleMonthlyLastWeekdayDay
    * @see #setScheduleMonthlyLastWeekdayDay
    */
-  public static final Property scheduleMonthlyLastWeekdayDay = newProperty(4, BWeekday.sunday, null);
+  public static final Property scheduleMonthlyLastWeekdayDay = newProperty(Flags.HIDDEN, BWeekday.sunday, null);
 
   /**
    * Get the {@code scheduleMonthlyLastWeekdayDay} property.
@@ -189,7 +190,7 @@ public final class BAutoBillingProfile
    * @see #getScheduleMonthlyDayNumber
    * @see #setScheduleMonthlyDayNumber
    */
-  public static final Property scheduleMonthlyDayNumber = newProperty(4, 1, BFacets.make(BFacets.make("min", BInteger.make(1)), "max", BInteger.make(32)));
+  public static final Property scheduleMonthlyDayNumber = newProperty(Flags.HIDDEN, 1, BFacets.make(BFacets.make("min", BInteger.make(1)), "max", BInteger.make(32)));
 
   /**
    * Get the {@code scheduleMonthlyDayNumber} property.
@@ -212,7 +213,7 @@ public final class BAutoBillingProfile
    * @see #getJob
    * @see #setJob
    */
-  public static final Property job = newProperty(4, new BInvoiceGeneratorJob(), null);
+  public static final Property job = newProperty(Flags.HIDDEN, new BInvoiceGeneratorJob(), null);
 
   /**
    * Get the {@code job} property.
@@ -250,7 +251,7 @@ public final class BAutoBillingProfile
    * Slot for the {@code runProfile} action.
    * @see #runProfile()
    */
-  public static final Action runProfile = newAction(4, null);
+  public static final Action runProfile = newAction(Flags.HIDDEN, null);
 
   /**
    * Invoke the {@code runProfile} action.
@@ -266,7 +267,7 @@ public final class BAutoBillingProfile
    * Slot for the {@code generateProfileReport} action.
    * @see #generateProfileReport()
    */
-  public static final Action generateProfileReport = newAction(4, null);
+  public static final Action generateProfileReport = newAction(Flags.HIDDEN, null);
 
   /**
    * Invoke the {@code generateProfileReport} action.
@@ -416,8 +417,8 @@ public final class BAutoBillingProfile
 
     for(Cursor c = collection.cursor(); c.next(); )
     {
-      BTenant   hnd       = (BTenant)c.get();
-      BContract contracts[] = (BContract[])hnd.getChildren(BContract.class);
+      BTenant   tenant    = (BTenant)c.get();
+      BContract contracts[] = tenant.getChildren(BContract.class);
       finalArray.addAll(contracts);
     }
 

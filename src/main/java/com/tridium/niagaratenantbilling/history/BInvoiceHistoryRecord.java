@@ -9,6 +9,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -32,7 +33,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getInvoiceReference()
    * @see #setInvoiceReference(String)
    */
-  public static final Property invoiceReference = newProperty(1, "", null);
+  public static final Property invoiceReference = newProperty(Flags.READONLY, "", null);
 
   /**
    * Reference used to query records of a single invoice regardless of it's type,
@@ -51,7 +52,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getStartDate()
    * @see #setStartDate(BAbsTime)
    */
-  public static final Property startDate = newProperty(1, BAbsTime.NULL, 
+  public static final Property startDate = newProperty(Flags.READONLY, BAbsTime.NULL, 
     BFacets.make("showDate", BBoolean.TRUE));
 
   /**
@@ -70,7 +71,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getEndDate()
    * @see #setEndDate(BAbsTime)
    */
-  public static final Property endDate = newProperty(1, BAbsTime.NULL,
+  public static final Property endDate = newProperty(Flags.READONLY, BAbsTime.NULL,
     BFacets.make("showDate", BBoolean.TRUE));
 
   /**
@@ -88,7 +89,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    *
    * @see #contractOrd
    */
-  public static final Property contractOrd = newProperty(1, BOrd.NULL, null);
+  public static final Property contractOrd = newProperty(Flags.READONLY, BOrd.NULL, null);
 
   /**
    * This is the BOrd of the contract associated with this invoice.
@@ -105,7 +106,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    *
    * @see #includeTax
    */
-  public static final Property includeTax = newProperty(1, true, null);
+  public static final Property includeTax = newProperty(Flags.READONLY, true, null);
 
   /**
    * Determines whether the taxRatePercentage is applied to the total charge.
@@ -125,7 +126,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    * @see #taxRatePercentage
    */
   public static final Property taxRatePercentage         
-    = newProperty(1, 0.0, 
+    = newProperty(Flags.READONLY, 0.0, 
       BFacets.makeNumeric(BUnit.getUnit("percent"), BDouble.make(0), BDouble.POSITIVE_INFINITY));
 
   /**
@@ -144,7 +145,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    * @see #managementFee
    */
   public static final Property managementFee = 
-    newProperty(1, 0.0, BFacets.make("min", BDouble.make(0)));
+    newProperty(Flags.READONLY, 0.0, BFacets.make("min", BDouble.make(0)));
 
   /**
    * The 'Management Fee' slot.
@@ -162,7 +163,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    * @see #facilitiesImprovementFee
    */
   public static final Property facilitiesImprovementFee = 
-    newProperty(1, 0.0, BFacets.make("min", BDouble.make(0)));
+    newProperty(Flags.READONLY, 0.0, BFacets.make("min", BDouble.make(0)));
 
   /**
    * The 'Facilities Improvement Fee' slot.
@@ -182,7 +183,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    * @see #surcharge
    */
   public static final Property surcharge
-    = newProperty(1, 0.0, BFacets.make("min", BDouble.make(0)));
+    = newProperty(Flags.READONLY, 0.0, BFacets.make("min", BDouble.make(0)));
 
   /**
    * The 'Surcharge' slot.
@@ -201,7 +202,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    *
    * @see #adjustment
    */
-  public static final Property adjustment = newProperty(1, 0.0, null);
+  public static final Property adjustment = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * Adjustments slot.
@@ -220,7 +221,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    *
    * @see #adjustmentDescription
    */
-  public static final Property adjustmentDescription = newProperty(1, "", null);
+  public static final Property adjustmentDescription = newProperty(Flags.READONLY, "", null);
 
   /**
    * 'Adjustment Description' slot. Describes the adjustment for the invoice calculation.
@@ -238,7 +239,7 @@ public final class BInvoiceHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getData()
    * @see #setData(BFacets)
    */
-  public static final Property data = newProperty(1, BFacets.NULL, null);
+  public static final Property data = newProperty(Flags.READONLY, BFacets.NULL, null);
 
   /**
    * Arbitrary data slot.

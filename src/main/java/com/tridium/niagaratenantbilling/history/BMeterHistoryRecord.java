@@ -9,6 +9,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -32,7 +33,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getInvoiceReference()
    * @see #setInvoiceReference(String)
    */
-  public static final Property invoiceReference = newProperty(1, "", null);
+  public static final Property invoiceReference = newProperty(Flags.READONLY, "", null);
 
   /**
    * Reference used to query records of a single invoice regardless of it's type,
@@ -51,7 +52,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getMeterOrd()
    * @see #setMeterOrd(BOrd)
    */
-  public static final Property meterOrd = newProperty(1, BOrd.NULL, null);
+  public static final Property meterOrd = newProperty(Flags.READONLY, BOrd.NULL, null);
 
   /**
    * meterOrd slot.
@@ -69,7 +70,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getPercentage()
    * @see #setPercentage(double)
    */
-  public static final Property percentage = newProperty(1, 100.0,
+  public static final Property percentage = newProperty(Flags.READONLY, 100.0,
       BFacets.makeNumeric(BUnit.getUnit("percent"), BDouble.make(0), BDouble.make(100)));
 
   /**
@@ -88,7 +89,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getInHoursCost()
    * @see #setInHoursCost(double)
    */
-  public static final Property inHoursCost = newProperty(1, 0.0, null);
+  public static final Property inHoursCost = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * inHoursCost slot.
@@ -106,7 +107,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getInHoursUsed()
    * @see #setInHoursUsed(double)
    */
-  public static final Property inHoursUsed = newProperty(1, 0.0, null);
+  public static final Property inHoursUsed = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * inHoursUsed slot.
@@ -124,7 +125,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getRecordedInHoursUsed()
    * @see #setRecordedInHoursUsed(double)
    */
-  public static final Property recordedInHoursUsed = newProperty(1, 0.0, null);
+  public static final Property recordedInHoursUsed = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * recordedInHoursUsed slot.
@@ -142,7 +143,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getInHoursCharge()
    * @see #setInHoursCharge(double)
    */
-  public static final Property inHoursCharge = newProperty(1, 0.0, null);
+  public static final Property inHoursCharge = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * inHoursCharge slot.
@@ -160,7 +161,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getRecordedInHoursCharge()
    * @see #setRecordedInHoursCharge(double)
    */
-  public static final Property recordedInHoursCharge = newProperty(1, 0.0, null);
+  public static final Property recordedInHoursCharge = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * recordedInHoursCharge slot.
@@ -178,7 +179,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getOutHoursCost()
    * @see #setOutHoursCost(double)
    */
-  public static final Property outHoursCost = newProperty(1, 0.0, null);
+  public static final Property outHoursCost = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * outHoursCost slot.
@@ -196,7 +197,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getOutHoursUsed()
    * @see #setOutHoursUsed(double)
    */
-  public static final Property outHoursUsed = newProperty(1, 0.0, null);
+  public static final Property outHoursUsed = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * outHoursUsed slot.
@@ -214,7 +215,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getRecordedOutHoursUsed()
    * @see #setRecordedOutHoursUsed(double)
    */
-  public static final Property recordedOutHoursUsed = newProperty(1, 0.0, null);
+  public static final Property recordedOutHoursUsed = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * recordedOutHoursUsed slot.
@@ -232,7 +233,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getOutHoursCharge()
    * @see #setOutHoursCharge(double)
    */
-  public static final Property outHoursCharge = newProperty(1, 0.0, null);
+  public static final Property outHoursCharge = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * outHoursCharge slot.
@@ -250,7 +251,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getRecordedOutHoursCharge()
    * @see #setRecordedOutHoursCharge(double)
    */
-  public static final Property recordedOutHoursCharge = newProperty(1, 0.0, null);
+  public static final Property recordedOutHoursCharge = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * recordedOutHoursCharge slot.
@@ -285,7 +286,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getFirstDateTime()
    * @see #setFirstDateTime(BAbsTime)
    */
-  public static final Property firstDateTime = newProperty(1, BAbsTime.NULL,
+  public static final Property firstDateTime = newProperty(Flags.READONLY, BAbsTime.NULL,
       BFacets.make("showDate", BBoolean.TRUE));
 
   /**
@@ -303,7 +304,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getLastDateTime()
    * @see #setLastDateTime(BAbsTime)
    */
-  public static final Property lastDateTime = newProperty(1, BAbsTime.NULL,
+  public static final Property lastDateTime = newProperty(Flags.READONLY, BAbsTime.NULL,
       BFacets.make("showDate", BBoolean.TRUE));
 
   /**
@@ -322,7 +323,7 @@ public final class BMeterHistoryRecord extends BTenantBillingHistoryRecord
    * @see #getData()
    * @see #setData(BFacets)
    */
-  public static final Property data = newProperty(1, BFacets.NULL, null);
+  public static final Property data = newProperty(Flags.READONLY, BFacets.NULL, null);
 
   /**
    * Arbitrary data slot.

@@ -14,6 +14,7 @@ import javax.baja.status.BStatus;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -106,7 +107,6 @@ public final class BImportCSVJob
       // heading name.
       String[] cols = TextUtil.split(lines[0], ',');
       Map headingMap = new HashMap();
-      String headingName = "";
       for (int i = 0; i < cols.length; i++)
       {
         String processedCol = processStr(cols[i]);
@@ -159,16 +159,16 @@ public final class BImportCSVJob
               }
               else
               {
-                Property nodeFoundForProp = (Property) propertyMap.get(propName);
-                if (nodeFoundForProp != null && !nodeFoundForProp.getType().is(BStatus.TYPE))
+                Property foundProp = (Property) propertyMap.get(propName);
+                if (foundProp != null && !foundProp.getType().is(BStatus.TYPE))
                 { 
                   if (TenantBillingToolkit.log.isTraceOn())
                     TenantBillingToolkit.log.trace("Importing property: " + propName + " at index: " + j);
   
-                  BIEncodable newEnc = (BIEncodable) nodeFoundForProp.getType().getInstance();
+                  BIEncodable newEnc = (BIEncodable) foundProp.getType().getInstance();
                   try
                   {
-                      newNode.set(nodeFoundForProp, (BValue) newEnc.decodeFromString(TextUtil.replace(nodes[j], "\"", "")));
+                      newNode.set(foundProp, (BValue) newEnc.decodeFromString(TextUtil.replace(nodes[j], "\"", "")));
                   } catch (IOException ioe)
                   {
                     if (TenantBillingToolkit.log.isTraceOn())
@@ -184,7 +184,7 @@ public final class BImportCSVJob
             String name = SlotPath.escape(nodeName);
             nodeName = name + '?';
           }
-          parentComponent.add(nodeName, newNode, 256);          
+          parentComponent.add(nodeName, newNode, Flags.OPERATOR);          
           log().success(lex.getText("importCSVJob.addingNewComponent") + ": " + newNode.getName());
         }
       }

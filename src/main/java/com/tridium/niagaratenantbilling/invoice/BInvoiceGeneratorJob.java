@@ -60,7 +60,7 @@ public final class BInvoiceGeneratorJob
       BTenantBillingService service = (BTenantBillingService)Sys.getService(BTenantBillingService.TYPE);
       if (service.isLicensed()) {
         boolean allGood = true;
-        BInvoiceGeneratorJobStep[] steps = (BInvoiceGeneratorJobStep[])getChildren(BInvoiceGeneratorJobStep.class);
+        BInvoiceGeneratorJobStep[] steps = getChildren(BInvoiceGeneratorJobStep.class);
         Lexicon lex = Lexicon.make(getType().getModule(), lastContext);
         if (steps.length == 0) {
           throw new Exception(lex.getText("invoicejob.noContracts"));

@@ -256,7 +256,7 @@ public final class BInvoiceGeneratorJobStep extends BComponent
   final void processExtensions( BInvoiceHistoryRecord record, BInvoiceGeneratorJob invoiceJob, Lexicon lexicon ) throws Exception
   {
     BInvoiceGeneratorExtension[] children = 
-      (BInvoiceGeneratorExtension[])invoiceJob.getChildren( BInvoiceGeneratorExtension.class );
+      invoiceJob.getChildren( BInvoiceGeneratorExtension.class );
     for( int i = 0; i < children.length; i++ )
     {
       children[i].processInvoice( record, invoiceJob, lexicon );

@@ -1497,9 +1497,9 @@ public final class BInvoiceInfo
     resolver.resolve(this);
     
     // Get the meterHistories
-    final BHistoryId meterIds = TenantBillingToolkit.getMeterHistoryId(tenant.getId(), contract.getName());
+    final BHistoryId meterHistoryId = TenantBillingToolkit.getMeterHistoryId(tenant.getId(), contract.getName());
     final BHistoryService history = (BHistoryService)Sys.getService(BHistoryService.TYPE);
-    final BIHistory meterHistory = history.getDatabase().getHistory(meterIds);
+    final BIHistory meterHistory = history.getDatabase().getHistory(meterHistoryId);
 
     final Array meterRecords = new Array(BMeterHistoryRecord.class);
     final Cursor cursor = meterHistory.scan();
@@ -1705,7 +1705,7 @@ public final class BInvoiceInfo
     setTotalOtherCharge(otherInCharge + otherOutCharge);
     meters.add("displayNames", BNameMap.make(meterNames));
     setMeters(meters);
-    setTotal(getTotal(record, meterHistoryRecords));
+    setTotal(calcTotal(record, meterHistoryRecords));
     setTax(calcTax(record, meterHistoryRecords));
 
     // register to be removed if there are no subscriptions within the timeout
@@ -1713,7 +1713,7 @@ public final class BInvoiceInfo
     startLingerTimer();
   }
 
-  private final double getTotal(BInvoiceHistoryRecord record, BMeterHistoryRecord[] meterHistoryRecords)
+  private final double calcTotal(BInvoiceHistoryRecord record, BMeterHistoryRecord[] meterHistoryRecords)
   {
     double totalUse = 0.0;
     for (int i = 0; i < meterHistoryRecords.length; i++)

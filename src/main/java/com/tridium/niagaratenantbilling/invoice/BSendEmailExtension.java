@@ -88,8 +88,8 @@ public final class BSendEmailExtension
      *
      * @see #ccEmailAddressList
      */
-    public final void setCcEmailAddressList(String emailAddress) {
-        setString(ccEmailAddressList, emailAddress, null);
+    public final void setCcEmailAddressList(String val) {
+        setString(ccEmailAddressList, val, null);
     }
 
     /**
@@ -115,8 +115,8 @@ public final class BSendEmailExtension
      *
      * @see #bccEmailAddressList
      */
-    public final void setBccEmailAddressList(String emailAddress) {
-        setString(bccEmailAddressList, emailAddress, null);
+    public final void setBccEmailAddressList(String val) {
+        setString(bccEmailAddressList, val, null);
     }
 
     /**
@@ -216,10 +216,8 @@ public final class BSendEmailExtension
 
         BTenantBillingService svc = (BTenantBillingService) Sys.getService(BTenantBillingService.TYPE);
 
-        BInvoiceInfo info;
-
         // Create the body using the body as a format and make the info the parent object.
-        info = svc.addInvoiceInfo(record);
+        BInvoiceInfo info = svc.addInvoiceInfo(record);
         String body = getBody().format(info);
 
         // generate a pdf

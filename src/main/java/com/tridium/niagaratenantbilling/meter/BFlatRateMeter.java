@@ -94,9 +94,9 @@ public final class BFlatRateMeter
         double roundDec = Math.pow(10, prec);
         // calculate the charge
         double charge = consumptionData.getCalcValue() * this.getUtilityRate().getValue();
-        long roundUsage = Math.round(charge * roundDec);
+        long roundedCharge = Math.round(charge * roundDec);
 
-        mHistoryRecord.setRecordedInHoursCharge(roundUsage / roundDec);
+        mHistoryRecord.setRecordedInHoursCharge(roundedCharge / roundDec);
         mHistoryRecord.setValueFacets(commonQuery.getValueFacets());
         mHistoryRecord.setPercentage(percentage);
         mHistoryRecord.setFirstDateTime(consumptionData.getFirstDateTime());

@@ -470,9 +470,9 @@ public abstract class BMeter
      * Move the property sheet to the top of the agent list.
      */
     protected AgentList doAgents(AgentList list, Context context) {
-        AgentList list1 = super.doAgents(list, context);
-        list1.toTop("workbench:PropertySheet");
-        return list1;
+        AgentList agents = super.doAgents(list, context);
+        agents.toTop("workbench:PropertySheet");
+        return agents;
     }
 
     /**
@@ -538,7 +538,7 @@ public abstract class BMeter
                     firstValue = lastValue;
                 }
                 lastDate = currentTime;
-                lastValue = ((double) cursor.getDouble(valCol));
+                lastValue = cursor.getDouble(valCol);
             }
         } finally {
             cursor.close();

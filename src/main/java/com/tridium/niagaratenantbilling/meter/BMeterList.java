@@ -61,7 +61,7 @@ public final class BMeterList
   
   public BOrd[] getOrds()
   {
-    return (BOrd[]) ords.clone();
+    return ords.clone();
   }
     
   public BOrdList getOrdList()
@@ -71,7 +71,7 @@ public final class BMeterList
   
   public BDouble[] getDoubles()
   {
-    return (BDouble[]) dbls.clone();
+    return dbls.clone();
   }
    
 ////////////////////////////////////////////////////////////////

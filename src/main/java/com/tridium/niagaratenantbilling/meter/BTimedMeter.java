@@ -122,7 +122,7 @@ public final class BTimedMeter
     BStatus outHoursRateStatus = rateSched.getDefaultOutput().getStatus();
     if (!outHoursRateStatus.isNull())
         outHoursRate =
-          ((BStatusNumeric)rateSched.getDefaultOutput()).getValue();
+          rateSched.getDefaultOutput().getValue();
     
     // walk the schedule one day at a time
     while (time.isBefore(endTimePoint))

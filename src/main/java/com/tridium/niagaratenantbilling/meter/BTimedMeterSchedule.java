@@ -8,6 +8,7 @@ import javax.baja.schedule.BControlSchedule;
 import javax.baja.schedule.BNumericSchedule;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BIcon;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -30,7 +31,7 @@ public final class BTimedMeterSchedule
 //////////////////////////////////////////////////////////////////////////////
 
   /** Slot for the <code>ratePerHourSchedule</code> property. */
-  public static final Property ratePerHourSchedule = newProperty(4, new BNumericSchedule(), null);
+  public static final Property ratePerHourSchedule = newProperty(Flags.HIDDEN, new BNumericSchedule(), null);
 
   /**
    * Get the available rates for this contract.
@@ -46,7 +47,7 @@ public final class BTimedMeterSchedule
 //BPxView scheduleView
 //////////////////////////////////////////////////////////////////////////////
 
-  public static final Property scheduleView = newProperty(4, 
+  public static final Property scheduleView = newProperty(Flags.HIDDEN, 
       new BPxView(BOrd.make("module://niagaraTenantBilling/res/timedContractScheduleView.px")), null);
 
   /** 
@@ -69,11 +70,11 @@ public final class BTimedMeterSchedule
 
   public void started()
   {
-    BNumericSchedule ratePerHourSchedule = getRatePerHourSchedule();
-    int numericScheduleFlags = ratePerHourSchedule.getFlags(BControlSchedule.cleanupExpiredEvents);
-    ratePerHourSchedule.setFlags(BControlSchedule.cleanupExpiredEvents, 
-        numericScheduleFlags | 4 | 1);
-    ratePerHourSchedule.setCleanupExpiredEvents(false);
+    BNumericSchedule rateSchedule = getRatePerHourSchedule();
+    int numericScheduleFlags = rateSchedule.getFlags(BControlSchedule.cleanupExpiredEvents);
+    rateSchedule.setFlags(BControlSchedule.cleanupExpiredEvents, 
+        numericScheduleFlags | Flags.HIDDEN | Flags.READONLY);
+    rateSchedule.setCleanupExpiredEvents(false);
   }
 
 ////////////////////////////////////////////////////////////////

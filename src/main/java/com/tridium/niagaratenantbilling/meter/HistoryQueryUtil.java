@@ -49,7 +49,6 @@ final class HistoryQueryUtil
   {
     ConsumptionData consumptionData = new ConsumptionData();
     BRelTime timeDelta;
-    BRelTime changedValue = null;
     boolean foundRecord = false;
     double recordValue = 0;
     if (BTime.make(end).equals(BTime.MIDNIGHT)) end = end.nextDay();
@@ -171,12 +170,12 @@ final class HistoryQueryUtil
       BICollection rangeCollection = hist.timeQuery(queryStartTime, orgEndDateTime);
       cursor = new FilterCursor(rangeCollection.cursor());
     }
-    BRelTime greaterInterval = null;
-    BRelTime lesserInterval = null;
+    BRelTime minInterval = null;
+    BRelTime maxInterval = null;
     if (checkData && !hist.getConfig().getInterval().isIrregular())
     {
-      greaterInterval = BRelTime.make(hist.getConfig().getInterval().getInterval().getMillis() - (checkDataIntervalDeadband.getMillis() / 2));
-      lesserInterval = BRelTime.make(hist.getConfig().getInterval().getInterval().getMillis() + (checkDataIntervalDeadband.getMillis() / 2));
+      minInterval = BRelTime.make(hist.getConfig().getInterval().getInterval().getMillis() - (checkDataIntervalDeadband.getMillis() / 2));
+      maxInterval = BRelTime.make(hist.getConfig().getInterval().getInterval().getMillis() + (checkDataIntervalDeadband.getMillis() / 2));
 
     }
     BHistoryRecord prevRecord = null;
@@ -189,14 +188,14 @@ final class HistoryQueryUtil
       {
         throw new Exception(lex.getText("meter.consumption.error.negativeDelta") + ": " + curRecord.getTimestamp() + " -> " + (String.valueOf(curRecord.getValue())));
       }
-      if (!skippedRecord && (greaterInterval != null) && (lesserInterval != null) && (prevRecord != null))
+      if (!skippedRecord && (minInterval != null) && (maxInterval != null) && (prevRecord != null))
       {
         BRelTime deltaTime = prevRecord.getTimestamp().delta(curRecord.getTimestamp());
         if (deltaTime.getMillis() < 0)
         {
           throw new Exception(lex.getText("meter.consumption.error.meterHistoryOutOfOrder"));
         }
-        if ((deltaTime.compareTo(greaterInterval) < 0) || (deltaTime.compareTo(lesserInterval) > 0))
+        if ((deltaTime.compareTo(minInterval) < 0) || (deltaTime.compareTo(maxInterval) > 0))
         {
           throw new Exception(lex.getText("meter.consumption.error.missingMeterHistory") + ": " + prevRecord.getTimestamp() + " -> " + curRecord.getTimestamp());
         }
@@ -221,9 +220,9 @@ final class HistoryQueryUtil
     {
       valueFacets = (BFacets) hist.getConfig().get("valueFacets");
     }
-    catch (Exception c)
+    catch (Exception e)
     {
-      TenantBillingToolkit.log.error("Could not access valueFacets from history config to create Meter History", c);
+      TenantBillingToolkit.log.error("Could not access valueFacets from history config to create Meter History", e);
     }
     if (valueFacets == null)
     {
@@ -255,15 +254,15 @@ final class HistoryQueryUtil
 
   private final void initDefaults()
   {
-    Class t0;
+    Class recordClass;
 
     {
-      t0 = bNumericTrendRecordArrayClass;
-      if (t0 == null)
+      recordClass = bNumericTrendRecordArrayClass;
+      if (recordClass == null)
         bNumericTrendRecordArrayClass =
-          t0 = loadClass("[Ljavax.baja.history.BNumericTrendRecord;", false);
+          recordClass = loadClass("[Ljavax.baja.history.BNumericTrendRecord;", false);
     }
-    recordArray = new Array(t0);
+    recordArray = new Array(recordClass);
     orgStartDateTime = BAbsTime.NULL;
     orgEndDateTime = BAbsTime.NULL;
     id = BHistoryId.NULL;

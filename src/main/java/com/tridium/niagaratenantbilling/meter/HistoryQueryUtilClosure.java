@@ -3,11 +3,11 @@ package com.tridium.niagaratenantbilling.meter;
 final class HistoryQueryUtilClosure
 {
 
-  HistoryQueryUtilClosure(HistoryQueryUtil chrono)
+  HistoryQueryUtilClosure(HistoryQueryUtil outer)
   {
 
     super();
-    this.outer = chrono;
+    this.outer = outer;
   }
 
   final HistoryQueryUtil outer;

@@ -98,7 +98,7 @@ public final class BOwner
   {
     String filter = "";
     String newFilter = "";
-    BIInvoiceFilter[] children = (BIInvoiceFilter[]) getChildren(BIInvoiceFilter.class);
+    BIInvoiceFilter[] children = getChildren(BIInvoiceFilter.class);
     for (int i = 0; i < children.length; i++)
     {
       newFilter = children[i].getInvoiceFilter();

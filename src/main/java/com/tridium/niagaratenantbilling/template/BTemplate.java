@@ -5,6 +5,7 @@ import com.tridium.niagaratenantbilling.BTenantBillingComponent;
 import javax.baja.agent.BPxView;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BIcon;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -22,7 +23,7 @@ public final class BTemplate extends BTenantBillingComponent
     set(view, value, null);
   }
 
-  public static final Property view      = newProperty(4, new BPxView(), null);
+  public static final Property view      = newProperty(Flags.HIDDEN, new BPxView(), null);
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BTemplate.class);

@@ -90,8 +90,8 @@ public final class BMultiDualComponentOrdFE extends BWbFieldEditor {
      * @param value
      * @throws Exception if error occurs
      */
-    protected final void doLoadValue(BObject value, Context actionCx) throws Exception {
-        this.loadedContext = actionCx;
+    protected final void doLoadValue(BObject value, Context cx) throws Exception {
+        this.loadedContext = cx;
         if (addCompButton.getParent() != null) {
             Property prop = addCompButton.getPropertyInParent();
             addCompButton.getParentWidget().set(prop, new BNullWidget());
@@ -116,7 +116,7 @@ public final class BMultiDualComponentOrdFE extends BWbFieldEditor {
      * @param value
      */
     protected final BObject doSaveValue(BObject value, Context cx) throws CannotSaveException, Exception {
-        BDualComponentOrdFE[] comps = (BDualComponentOrdFE[]) gridPane.getChildren(BDualComponentOrdFE.class);
+        BDualComponentOrdFE[] comps = gridPane.getChildren(BDualComponentOrdFE.class);
         BOrd[] ords = new BOrd[comps.length];
         for (int i = 0; i < comps.length; i++) {
             ords[i] = (BOrd) comps[i].saveValue(cx);

@@ -30,12 +30,12 @@ public final class BNumericTrendHistorySelectionFE extends BHistorySelectionFE
     this.setHistoryBQL(BOrd.make("history:|bql:select id order by id"));
 	}
   
-  static Class loadClass(String s, boolean complexType)
+  static Class loadClass(String s, boolean isArray)
   {
     try
     {
       Class c = Class.forName(s);
-      return complexType ? c : c.getComponentType();
+      return isArray ? c : c.getComponentType();
     }
     catch (ClassNotFoundException e)
     {

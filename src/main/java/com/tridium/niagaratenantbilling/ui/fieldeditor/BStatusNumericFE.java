@@ -56,12 +56,12 @@ public final class BStatusNumericFE extends BFloatFE
     return statusNumeric;
   }
 
-  static Class loadClass(String s, boolean complexType)
+  static Class loadClass(String s, boolean isArray)
   {
     try
     {
       Class c = Class.forName(s);
-      return complexType ? c : c.getComponentType();
+      return isArray ? c : c.getComponentType();
     }
     catch (ClassNotFoundException e)
     {

@@ -114,7 +114,7 @@ public final class ImportCSVMgrCommand extends MgrController.MgrCommand
           }
 
           BTextEditor editor = new BTextEditor(strBuf.toString(), false);
-          BDialog.open(getOwner(), lex.getText("commands.importFromCsv.report"), new BScrollPane(editor), 1);
+          BDialog.open(getOwner(), lex.getText("commands.importFromCsv.report"), new BScrollPane(editor), BDialog.OK);
 
         } 
         catch (ServiceNotFoundException e)

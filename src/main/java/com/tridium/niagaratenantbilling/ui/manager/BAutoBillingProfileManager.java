@@ -216,7 +216,7 @@ public final class BAutoBillingProfileManager extends BSimpleAbstractManager
           getOwner(), 
           lex.getText("commands.profileReport.title"), 
           new BScrollPane(txt),
-          1);
+          BDialog.OK);
       }
       catch (Exception e)
       {
@@ -251,7 +251,7 @@ public final class BAutoBillingProfileManager extends BSimpleAbstractManager
     {
     // get the list of extensions from the job
       BInvoiceGeneratorJob job = (BInvoiceGeneratorJob)super.get(row);
-      BInvoiceGeneratorExtension[] exts = (BInvoiceGeneratorExtension[])job.getChildren(BInvoiceGeneratorExtension.class);
+      BInvoiceGeneratorExtension[] exts = job.getChildren(BInvoiceGeneratorExtension.class);
       
     // build a list of extension names
       StringBuffer retVal = new StringBuffer();

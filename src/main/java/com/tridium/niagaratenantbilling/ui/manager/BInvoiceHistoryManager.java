@@ -337,7 +337,7 @@ public final class BInvoiceHistoryManager
         vb.setHyperlink(processOrd(vb.getHyperlink(), baseOrd));
       }
     }
-    BComponent[] children = (BComponent[])comp.getChildren(BComponent.class);
+    BComponent[] children = comp.getChildren(BComponent.class);
     for (int i = 0; i < children.length; i++) {
       updateBindings(children[i], baseOrd);
     }

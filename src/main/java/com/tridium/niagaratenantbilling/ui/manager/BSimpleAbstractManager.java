@@ -203,7 +203,7 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
         }
         else
         {
-          BComponent t = null;
+          BComponent service = null;
           BInvoiceGeneratorJob submittedJob = null;
 
           try
@@ -211,15 +211,15 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
             owner.enterBusy();
 
             // Submit the job to the tenant billing service
-            t = (BComponent)BOrd.make("service:niagaraTenantBilling:TenantBillingService").get(owner.getCurrentValue());
+            service = (BComponent)BOrd.make("service:niagaraTenantBilling:TenantBillingService").get(owner.getCurrentValue());
 
-            BInvoiceGeneratorJob job1 = new BInvoiceGeneratorJob();
-            model.updateJob(job1);
-            BOrd jobOrd = ((BTenantBillingService)t).submitInvoiceGeneration(job1);
-            owner.defaultJob = (BInvoiceGeneratorJob)job1.newCopy();
+            BInvoiceGeneratorJob newJob = new BInvoiceGeneratorJob();
+            model.updateJob(newJob);
+            BOrd jobOrd = ((BTenantBillingService)service).submitInvoiceGeneration(newJob);
+            owner.defaultJob = (BInvoiceGeneratorJob)newJob.newCopy();
             //Get and start the job progress worker
-            ((BTenantBillingService)t).getComponentSpace().sync();
-            submittedJob = (BInvoiceGeneratorJob)jobOrd.get(t);
+            service.getComponentSpace().sync();
+            submittedJob = (BInvoiceGeneratorJob)jobOrd.get(service);
           }
           catch (Exception e)
           {

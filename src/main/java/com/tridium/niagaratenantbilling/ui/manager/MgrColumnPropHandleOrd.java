@@ -16,13 +16,13 @@ import javax.baja.workbench.mgr.MgrColumn;
         /**
          * Resolve the ord and return the component's displayName.
          */
-        public final String toDisplayString(Object row, Object column, Context c)
+        public final String toDisplayString(Object row, Object value, Context c)
         {
             try {
-                BOrd ord = (BOrd)column;
+                BOrd ord = (BOrd)value;
                 if (ord.isNull()) return "null";
                 BComponent handle = (BComponent)ord.get(mgr.getCurrentValue());
-                return ((BComponent)handle).getDisplayName(c);
+                return handle.getDisplayName(c);
             }
             catch(Exception e) { return "null"; }
         }

@@ -56,7 +56,7 @@ public final class MgrPropTypeColumn
   }
 
   public final BValue load(MgrEditRow row) {
-    BValue val = ((BComplex)row.getTarget()).get(prop.getName());
+    BValue val = row.getTarget().get(prop.getName());
     if (val == null)
     {
       val = BInteger.make(0);

@@ -52,8 +52,7 @@ public final class BTenantBillingComponentMenuAgent extends BComponentMenuAgent
   
     public CommandArtifact doInvoke() throws Exception
     {
-      // 4 is the "yes" answer of the confirm dialog
-      if (BDialog.confirm(getOwner(), lex.getText("commands.deleteAsk.description")) == 4)
+      if (BDialog.confirm(getOwner(), lex.getText("commands.deleteAsk.description")) == BDialog.YES)
         return super.doInvoke();
       return null;
     }
@@ -63,8 +62,8 @@ public final class BTenantBillingComponentMenuAgent extends BComponentMenuAgent
   {
     BMenu menu = super.doMakeMenu(owner, target, cx);
     
-    BMenu myMenu = ((BSubMenuItem)menu.get("views")).getMenu();
-    Property[] props = myMenu.getDynamicPropertiesArray();
+    BMenu viewsMenu = ((BSubMenuItem)menu.get("views")).getMenu();
+    Property[] props = viewsMenu.getDynamicPropertiesArray();
     boolean sepfound = false;
     for (int i = 0; i < props.length; i++)
     {
@@ -72,7 +71,7 @@ public final class BTenantBillingComponentMenuAgent extends BComponentMenuAgent
         sepfound = true;
       
       if (sepfound)
-        myMenu.remove(props[i]);
+        viewsMenu.remove(props[i]);
     }
     
     //remove the new commands

@@ -2,9 +2,9 @@ package com.tridium.niagaratenantbilling.ui.menu;
 
 final class BTenantBillingComponentMenuAgentClosure
 {
-  BTenantBillingComponentMenuAgentClosure(BTenantBillingComponentMenuAgent component)
+  BTenantBillingComponentMenuAgentClosure(BTenantBillingComponentMenuAgent agent)
   {
-  this.owner = component;
+  this.owner = agent;
   }
 
   final BTenantBillingComponentMenuAgent owner;

@@ -90,17 +90,16 @@ public class BSharedMeterDetails extends BDialog
   public double getDetailsWidth()
   {
 
-    double Pw = Theme.label().getFixedWidthBoldFont().width(clabel.getText());
-    double cw = 0;
+    double labelWidth = Theme.label().getFixedWidthBoldFont().width(clabel.getText());
+    double maxTenantWidth = 0;
 
     for(int i = 0; i < tenants.length; i++)
     {
 
-      if(Theme.textEditor().getFixedWidthFont().width(tenants[i]) > cw)
-        cw = Theme.textEditor().getFixedWidthFont().width(tenants[i]);
+      if(Theme.textEditor().getFixedWidthFont().width(tenants[i]) > maxTenantWidth)
+        maxTenantWidth = Theme.textEditor().getFixedWidthFont().width(tenants[i]);
     }
-    double len = Pw + cw + 150;
-    return len;
+    return labelWidth + maxTenantWidth + 150;
   }
 
   public double getDetailsHeight()

@@ -125,9 +125,9 @@ public class BSharedMeterReport
 
   private final void openDetails()
   {
-    int z = meterTable.getSelection().getRow();
+    int row = meterTable.getSelection().getRow();
 
-    BSharedMeter meter = comps[z];
+    BSharedMeter meter = comps[row];
     BSharedMeterDetails view = new BSharedMeterDetails(meter);
     view.setTitle(lex.getText("meterDetailsTitle"));
     view.setModal(true);
@@ -266,7 +266,7 @@ public class BSharedMeterReport
     public synchronized void sortByColumn(int col, boolean ascending)
     {
       Object[] values = getColumnValues(col);
-      BSharedMeter[] dup = (BSharedMeter[])comps.clone();
+      BSharedMeter[] dup = comps.clone();
       SortUtil.sort(values, dup, ascending);
       comps = new BSharedMeter[dup.length];
       for(int i = 0; i < dup.length; i++)

@@ -254,7 +254,7 @@ public final class AutoBillingProfileWizardModel
       widget.setEnabled(enabled);
 
       // Get each sub widget and set its readonly to the given value. 
-      BWidget[] children = (BWidget[])widget.getChildren(BWidget.class);
+      BWidget[] children = widget.getChildren(BWidget.class);
       for(int i=0; i<children.length; i++)
       {
          setWidgetReadonly(children[i],enabled);
@@ -351,12 +351,12 @@ public final class AutoBillingProfileWizardModel
          {
             dates = new BCalendarSchedule();
             // Any year, any month, on the chosen day of month
-            BDateSchedule lastWeekdayOfMonth = new BDateSchedule();
-            lastWeekdayOfMonth.setYear(-1);
-            lastWeekdayOfMonth.setMonth(-1);
-            lastWeekdayOfMonth.setDay(((DayItem)dayList.getSelectedItem()).getDayNumber());
+            BDateSchedule dayOfMonth = new BDateSchedule();
+            dayOfMonth.setYear(-1);
+            dayOfMonth.setMonth(-1);
+            dayOfMonth.setDay(((DayItem)dayList.getSelectedItem()).getDayNumber());
            
-            dates.add("lastWeekdayOfMonth", lastWeekdayOfMonth);
+            dates.add("lastWeekdayOfMonth", dayOfMonth);
             schedule.setDates(dates);
          }
          else if (monthOption.equals(LAST_WEEKDAY_RADIO_TEXT))

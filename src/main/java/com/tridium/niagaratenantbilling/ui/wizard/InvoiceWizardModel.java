@@ -111,7 +111,7 @@ public abstract class InvoiceWizardModel extends WizardModel
   {
     BCreatePdfExtension createPdfExt = new BCreatePdfExtension();
     createPdfExtFe = BWbFieldEditor.makeFor(createPdfExt);
-    BCreatePdfExtension[] exts = (BCreatePdfExtension[])job.getChildren(BCreatePdfExtension.class);
+    BCreatePdfExtension[] exts = job.getChildren(BCreatePdfExtension.class);
     createPdfSelected = true;
     if (exts.length > 0)
     {
@@ -155,7 +155,7 @@ public abstract class InvoiceWizardModel extends WizardModel
   {
     BSendEmailExtension sendEmailExt = new BSendEmailExtension();
     sendEmailExtFe = BWbFieldEditor.makeFor(sendEmailExt);
-    BSendEmailExtension[] exts = (BSendEmailExtension[])job.getChildren(BSendEmailExtension.class);
+    BSendEmailExtension[] exts = job.getChildren(BSendEmailExtension.class);
     sendEmailSelected = true;
     if (exts.length > 0)
     {
