@@ -182,7 +182,7 @@ extends BAbstractService
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#getTenantId
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#setTenantId
    */
-  public static final Property tenantId = newProperty(69, 0L, null);
+  public static final Property tenantId = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.DEFAULT_ON_CLONE, 0L, null);
   
   /**
    * Get the {@code tenantId} property.
@@ -251,7 +251,7 @@ extends BAbstractService
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#addInvoiceInfoToStation(BInvoiceInfo v)
    * @see com.tridium.niagaratenantbilling.BTenantBillingService#doAddInvoiceInfoToStation
    */
-  public static final Action addInvoiceInfoToStation = newAction(260, new BInvoiceInfo(), null);
+  public static final Action addInvoiceInfoToStation = newAction(Flags.HIDDEN | Flags.OPERATOR, new BInvoiceInfo(), null);
   
   /**
    * Invoke the {@code addInvoiceInfoToStation} action.
@@ -808,7 +808,7 @@ extends BAbstractService
   public BTenantBillingService()
   {
     initTenantIdMonitor();
-    setFlags(enabled, 5);
+    setFlags(enabled, Flags.READONLY | Flags.HIDDEN);
   }
   
 }

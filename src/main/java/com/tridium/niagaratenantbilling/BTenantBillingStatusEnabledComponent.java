@@ -5,6 +5,7 @@ import com.tridium.niagaratenantbilling.util.BIStatusEnabled;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -35,7 +36,7 @@ public abstract class BTenantBillingStatusEnabledComponent
    * @see #getStatus
    * @see #setStatus
    */
-  public static final Property status = newProperty(259, BStatus.ok, null);
+  public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.OPERATOR, BStatus.ok, null);
 
   /**
    * Get the {@code status} property.

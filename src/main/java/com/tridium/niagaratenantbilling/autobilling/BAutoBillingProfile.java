@@ -235,7 +235,7 @@ public final class BAutoBillingProfile
    * Slot for the {@code runAsyncProfile} action.
    * @see #runAsyncProfile()
    */
-  public static final Action runAsyncProfile = newAction(20, null);
+  public static final Action runAsyncProfile = newAction(Flags.HIDDEN | Flags.ASYNC, null);
 
   /**
    * Invoke the {@code runAsyncProfile} action.

@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import javax.baja.history.BHistoryRecord;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -29,7 +30,7 @@ public abstract class BTenantBillingHistoryRecord extends BHistoryRecord
    * @see #setChargeFacets(BFacets)
    */
   public static final Property chargeFacets
-      = newProperty(262, BFacets.NULL, null);
+      = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Charge Facets for more detail representation of charges.
@@ -48,7 +49,7 @@ public abstract class BTenantBillingHistoryRecord extends BHistoryRecord
    * @see #setMeterRateFacets(BFacets)
    */
   public static final Property meterRateFacets
-      = newProperty(262, BFacets.NULL, null);
+      = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * MeterRate Facets for more detail representation of meter rates.
@@ -67,7 +68,7 @@ public abstract class BTenantBillingHistoryRecord extends BHistoryRecord
    * @see #setMeterUsageFacets(BFacets)
    */
   public static final Property meterUsageFacets
-      = newProperty(262, BFacets.NULL, null);
+      = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * MeterUsage Facets for more detail representation of meter usage.
@@ -86,7 +87,7 @@ public abstract class BTenantBillingHistoryRecord extends BHistoryRecord
    * @see #setPercentageFacets(BFacets)
    */
   public static final Property percentageFacets
-      = newProperty(262, BFacets.NULL, null);
+      = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Percentage Facets for more detail representation of percentages.
@@ -104,7 +105,7 @@ public abstract class BTenantBillingHistoryRecord extends BHistoryRecord
    * @see #setCurrency(String)
    */
   public static final Property currency
-      = newProperty(262, "", null);
+      = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, "", null);
 
   /**
    * The currency to use when reporting values.

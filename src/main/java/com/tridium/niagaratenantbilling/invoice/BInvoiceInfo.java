@@ -30,6 +30,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Cursor;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -219,7 +220,7 @@ public final class BInvoiceInfo
    * @see #getInvoiceView
    * @see #setInvoiceView
    */
-  public static final Property invoiceView = newProperty(262, new BPxView(), null);
+  public static final Property invoiceView = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BPxView(), null);
 
   /**
    * Get the {@code invoiceView} property.
@@ -242,7 +243,7 @@ public final class BInvoiceInfo
    * @see #getRecord
    * @see #setRecord
    */
-  public static final Property record = newProperty(262, new BInvoiceHistoryRecord(), null);
+  public static final Property record = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BInvoiceHistoryRecord(), null);
 
   /**
    * Get the {@code record} property.
@@ -265,7 +266,7 @@ public final class BInvoiceInfo
    * @see #getContract
    * @see #setContract
    */
-  public static final Property contract = newProperty(262, new BContract(), null);
+  public static final Property contract = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BContract(), null);
 
   /**
    * Get the {@code contract} property.
@@ -288,7 +289,7 @@ public final class BInvoiceInfo
    * @see #getTenant
    * @see #setTenant
    */
-  public static final Property tenant = newProperty(262, new BTenant(), null);
+  public static final Property tenant = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BTenant(), null);
 
   /**
    * Get the {@code tenant} property.
@@ -311,7 +312,7 @@ public final class BInvoiceInfo
    * @see #getOwner
    * @see #setOwner
    */
-  public static final Property owner = newProperty(262, new BOwner(), null);
+  public static final Property owner = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BOwner(), null);
 
   /**
    * Get the {@code owner} property.
@@ -334,7 +335,7 @@ public final class BInvoiceInfo
    * @see #getMeters
    * @see #setMeters
    */
-  public static final Property meters = newProperty(262, new BMeterGroup(), null);
+  public static final Property meters = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BMeterGroup(), null);
 
   /**
    * Get the {@code meters} property.
@@ -357,7 +358,7 @@ public final class BInvoiceInfo
    * @see #getShowUsageSeparator
    * @see #setShowUsageSeparator
    */
-  public static final Property showUsageSeparator = newProperty(262, true, null);
+  public static final Property showUsageSeparator = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, true, null);
 
   /**
    * Get the {@code showUsageSeparator} property.
@@ -380,7 +381,7 @@ public final class BInvoiceInfo
    * @see #getShowChargeSeparator
    * @see #setShowChargeSeparator
    */
-  public static final Property showChargeSeparator = newProperty(262, true, null);
+  public static final Property showChargeSeparator = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, true, null);
 
   /**
    * Get the {@code showChargeSeparator} property.
@@ -403,7 +404,7 @@ public final class BInvoiceInfo
    * @see #getTotal
    * @see #setTotal
    */
-  public static final Property total = newProperty(262, 0.0, null);
+  public static final Property total = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code total} property.
@@ -426,7 +427,7 @@ public final class BInvoiceInfo
    * @see #getTotalElectricInHoursUsed
    * @see #setTotalElectricInHoursUsed
    */
-  public static final Property totalElectricInHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalElectricInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalElectricInHoursUsed} property.
@@ -449,7 +450,7 @@ public final class BInvoiceInfo
    * @see #getTotalElectricOutHoursUsed
    * @see #setTotalElectricOutHoursUsed
    */
-  public static final Property totalElectricOutHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalElectricOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalElectricOutHoursUsed} property.
@@ -472,7 +473,7 @@ public final class BInvoiceInfo
    * @see #getTotalElectricHoursUsed
    * @see #setTotalElectricHoursUsed
    */
-  public static final Property totalElectricHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalElectricHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalElectricHoursUsed} property.
@@ -495,7 +496,7 @@ public final class BInvoiceInfo
    * @see #getTotalElectricInHoursCharge
    * @see #setTotalElectricInHoursCharge
    */
-  public static final Property totalElectricInHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalElectricInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalElectricInHoursCharge} property.
@@ -518,7 +519,7 @@ public final class BInvoiceInfo
    * @see #getTotalElectricOutHoursCharge
    * @see #setTotalElectricOutHoursCharge
    */
-  public static final Property totalElectricOutHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalElectricOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalElectricOutHoursCharge} property.
@@ -541,7 +542,7 @@ public final class BInvoiceInfo
    * @see #getTotalElectricCharge
    * @see #setTotalElectricCharge
    */
-  public static final Property totalElectricCharge = newProperty(262, 0.0, null);
+  public static final Property totalElectricCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalElectricCharge} property.
@@ -564,7 +565,7 @@ public final class BInvoiceInfo
    * @see #getTotalGasInHoursUsed
    * @see #setTotalGasInHoursUsed
    */
-  public static final Property totalGasInHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalGasInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalGasInHoursUsed} property.
@@ -587,7 +588,7 @@ public final class BInvoiceInfo
    * @see #getTotalGasOutHoursUsed
    * @see #setTotalGasOutHoursUsed
    */
-  public static final Property totalGasOutHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalGasOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalGasOutHoursUsed} property.
@@ -610,7 +611,7 @@ public final class BInvoiceInfo
    * @see #getTotalGasHoursUsed
    * @see #setTotalGasHoursUsed
    */
-  public static final Property totalGasHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalGasHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalGasHoursUsed} property.
@@ -633,7 +634,7 @@ public final class BInvoiceInfo
    * @see #getTotalGasInHoursCharge
    * @see #setTotalGasInHoursCharge
    */
-  public static final Property totalGasInHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalGasInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalGasInHoursCharge} property.
@@ -656,7 +657,7 @@ public final class BInvoiceInfo
    * @see #getTotalGasOutHoursCharge
    * @see #setTotalGasOutHoursCharge
    */
-  public static final Property totalGasOutHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalGasOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalGasOutHoursCharge} property.
@@ -679,7 +680,7 @@ public final class BInvoiceInfo
    * @see #getTotalGasCharge
    * @see #setTotalGasCharge
    */
-  public static final Property totalGasCharge = newProperty(262, 0.0, null);
+  public static final Property totalGasCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalGasCharge} property.
@@ -702,7 +703,7 @@ public final class BInvoiceInfo
    * @see #getTotalOutsideAirTempInHoursUsed
    * @see #setTotalOutsideAirTempInHoursUsed
    */
-  public static final Property totalOutsideAirTempInHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalOutsideAirTempInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOutsideAirTempInHoursUsed} property.
@@ -725,7 +726,7 @@ public final class BInvoiceInfo
    * @see #getTotalOutsideAirTempOutHoursUsed
    * @see #setTotalOutsideAirTempOutHoursUsed
    */
-  public static final Property totalOutsideAirTempOutHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalOutsideAirTempOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOutsideAirTempOutHoursUsed} property.
@@ -748,7 +749,7 @@ public final class BInvoiceInfo
    * @see #getTotalOutsideAirTempHoursUsed
    * @see #setTotalOutsideAirTempHoursUsed
    */
-  public static final Property totalOutsideAirTempHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalOutsideAirTempHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOutsideAirTempHoursUsed} property.
@@ -771,7 +772,7 @@ public final class BInvoiceInfo
    * @see #getTotalOutsideAirTempInHoursCharge
    * @see #setTotalOutsideAirTempInHoursCharge
    */
-  public static final Property totalOutsideAirTempInHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalOutsideAirTempInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOutsideAirTempInHoursCharge} property.
@@ -794,7 +795,7 @@ public final class BInvoiceInfo
    * @see #getTotalOutsideAirTempOutHoursCharge
    * @see #setTotalOutsideAirTempOutHoursCharge
    */
-  public static final Property totalOutsideAirTempOutHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalOutsideAirTempOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOutsideAirTempOutHoursCharge} property.
@@ -817,7 +818,7 @@ public final class BInvoiceInfo
    * @see #getTotalOutsideAirTempCharge
    * @see #setTotalOutsideAirTempCharge
    */
-  public static final Property totalOutsideAirTempCharge = newProperty(262, 0.0, null);
+  public static final Property totalOutsideAirTempCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOutsideAirTempCharge} property.
@@ -840,7 +841,7 @@ public final class BInvoiceInfo
    * @see #getTotalSewerInHoursUsed
    * @see #setTotalSewerInHoursUsed
    */
-  public static final Property totalSewerInHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalSewerInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalSewerInHoursUsed} property.
@@ -863,7 +864,7 @@ public final class BInvoiceInfo
    * @see #getTotalSewerOutHoursUsed
    * @see #setTotalSewerOutHoursUsed
    */
-  public static final Property totalSewerOutHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalSewerOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalSewerOutHoursUsed} property.
@@ -886,7 +887,7 @@ public final class BInvoiceInfo
    * @see #getTotalSewerHoursUsed
    * @see #setTotalSewerHoursUsed
    */
-  public static final Property totalSewerHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalSewerHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalSewerHoursUsed} property.
@@ -909,7 +910,7 @@ public final class BInvoiceInfo
    * @see #getTotalSewerInHoursCharge
    * @see #setTotalSewerInHoursCharge
    */
-  public static final Property totalSewerInHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalSewerInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalSewerInHoursCharge} property.
@@ -932,7 +933,7 @@ public final class BInvoiceInfo
    * @see #getTotalSewerOutHoursCharge
    * @see #setTotalSewerOutHoursCharge
    */
-  public static final Property totalSewerOutHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalSewerOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalSewerOutHoursCharge} property.
@@ -955,7 +956,7 @@ public final class BInvoiceInfo
    * @see #getTotalSewerCharge
    * @see #setTotalSewerCharge
    */
-  public static final Property totalSewerCharge = newProperty(262, 0.0, null);
+  public static final Property totalSewerCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalSewerCharge} property.
@@ -978,7 +979,7 @@ public final class BInvoiceInfo
    * @see #getTotalWaterInHoursUsed
    * @see #setTotalWaterInHoursUsed
    */
-  public static final Property totalWaterInHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalWaterInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalWaterInHoursUsed} property.
@@ -1001,7 +1002,7 @@ public final class BInvoiceInfo
    * @see #getTotalWaterOutHoursUsed
    * @see #setTotalWaterOutHoursUsed
    */
-  public static final Property totalWaterOutHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalWaterOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalWaterOutHoursUsed} property.
@@ -1024,7 +1025,7 @@ public final class BInvoiceInfo
    * @see #getTotalWaterHoursUsed
    * @see #setTotalWaterHoursUsed
    */
-  public static final Property totalWaterHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalWaterHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalWaterHoursUsed} property.
@@ -1047,7 +1048,7 @@ public final class BInvoiceInfo
    * @see #getTotalWaterInHoursCharge
    * @see #setTotalWaterInHoursCharge
    */
-  public static final Property totalWaterInHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalWaterInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalWaterInHoursCharge} property.
@@ -1070,7 +1071,7 @@ public final class BInvoiceInfo
    * @see #getTotalWaterOutHoursCharge
    * @see #setTotalWaterOutHoursCharge
    */
-  public static final Property totalWaterOutHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalWaterOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalWaterOutHoursCharge} property.
@@ -1093,7 +1094,7 @@ public final class BInvoiceInfo
    * @see #getTotalWaterCharge
    * @see #setTotalWaterCharge
    */
-  public static final Property totalWaterCharge = newProperty(262, 0.0, null);
+  public static final Property totalWaterCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalWaterCharge} property.
@@ -1116,7 +1117,7 @@ public final class BInvoiceInfo
    * @see #getTotalOtherInHoursUsed
    * @see #setTotalOtherInHoursUsed
    */
-  public static final Property totalOtherInHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalOtherInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOtherInHoursUsed} property.
@@ -1139,7 +1140,7 @@ public final class BInvoiceInfo
    * @see #getTotalOtherOutHoursUsed
    * @see #setTotalOtherOutHoursUsed
    */
-  public static final Property totalOtherOutHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalOtherOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOtherOutHoursUsed} property.
@@ -1162,7 +1163,7 @@ public final class BInvoiceInfo
    * @see #getTotalOtherHoursUsed
    * @see #setTotalOtherHoursUsed
    */
-  public static final Property totalOtherHoursUsed = newProperty(262, 0.0, null);
+  public static final Property totalOtherHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOtherHoursUsed} property.
@@ -1185,7 +1186,7 @@ public final class BInvoiceInfo
    * @see #getTotalOtherInHoursCharge
    * @see #setTotalOtherInHoursCharge
    */
-  public static final Property totalOtherInHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalOtherInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOtherInHoursCharge} property.
@@ -1208,7 +1209,7 @@ public final class BInvoiceInfo
    * @see #getTotalOtherOutHoursCharge
    * @see #setTotalOtherOutHoursCharge
    */
-  public static final Property totalOtherOutHoursCharge = newProperty(262, 0.0, null);
+  public static final Property totalOtherOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOtherOutHoursCharge} property.
@@ -1231,7 +1232,7 @@ public final class BInvoiceInfo
    * @see #getTotalOtherCharge
    * @see #setTotalOtherCharge
    */
-  public static final Property totalOtherCharge = newProperty(262, 0.0, null);
+  public static final Property totalOtherCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code totalOtherCharge} property.
@@ -1254,7 +1255,7 @@ public final class BInvoiceInfo
    * @see #getTax
    * @see #setTax
    */
-  public static final Property tax = newProperty(262, 0.0, null);
+  public static final Property tax = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
 
   /**
    * Get the {@code tax} property.
@@ -1277,7 +1278,7 @@ public final class BInvoiceInfo
    * @see #getElectricFacets
    * @see #setElectricFacets
    */
-  public static final Property electricFacets = newProperty(262, BFacets.NULL, null);
+  public static final Property electricFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Get the {@code electricFacets} property.
@@ -1300,7 +1301,7 @@ public final class BInvoiceInfo
    * @see #getGasFacets
    * @see #setGasFacets
    */
-  public static final Property gasFacets = newProperty(262, BFacets.NULL, null);
+  public static final Property gasFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Get the {@code gasFacets} property.
@@ -1323,7 +1324,7 @@ public final class BInvoiceInfo
    * @see #getOutdoorairFacets
    * @see #setOutdoorairFacets
    */
-  public static final Property outdoorairFacets = newProperty(262, BFacets.NULL, null);
+  public static final Property outdoorairFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Get the {@code outdoorairFacets} property.
@@ -1346,7 +1347,7 @@ public final class BInvoiceInfo
    * @see #getSewerFacets
    * @see #setSewerFacets
    */
-  public static final Property sewerFacets = newProperty(262, BFacets.NULL, null);
+  public static final Property sewerFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Get the {@code sewerFacets} property.
@@ -1369,7 +1370,7 @@ public final class BInvoiceInfo
    * @see #getWaterFacets
    * @see #setWaterFacets
    */
-  public static final Property waterFacets = newProperty(262, BFacets.NULL, null);
+  public static final Property waterFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Get the {@code waterFacets} property.
@@ -1392,7 +1393,7 @@ public final class BInvoiceInfo
    * @see #getOtherFacets
    * @see #setOtherFacets
    */
-  public static final Property otherFacets = newProperty(262, BFacets.NULL, null);
+  public static final Property otherFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Get the {@code otherFacets} property.
@@ -1414,7 +1415,7 @@ public final class BInvoiceInfo
    * Slot for the {@code removeFromParent} action.
    * @see #removeFromParent()
    */
-  public static final Action removeFromParent = newAction(260, null);
+  public static final Action removeFromParent = newAction(Flags.HIDDEN | Flags.OPERATOR, null);
 
   /**
    * Invoke the {@code removeFromParent} action.
@@ -1565,7 +1566,7 @@ public final class BInvoiceInfo
         final BMeter meterCopy = (BMeter)meter.newCopy();
         final BUtility utilityCopy = (BUtility)utility.newCopy();
         utilityCopy.removeAll();
-        meterCopy.add("utility", utilityCopy, 262);
+        meterCopy.add("utility", utilityCopy, Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR);
         
         // add the utility name tuple to the meter
         final HashMap utilityNames = new HashMap();
@@ -1581,7 +1582,7 @@ public final class BInvoiceInfo
             continue;
           }
           
-          meterCopy.add("record", meterHistoryRecords[j].newCopy(), 262);
+          meterCopy.add("record", meterHistoryRecords[j].newCopy(), Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR);
 
           if (meter.getMeterType() == BMeterType.electric) 
           {

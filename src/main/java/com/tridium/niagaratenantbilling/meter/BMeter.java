@@ -25,6 +25,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -263,7 +264,7 @@ public abstract class BMeter
      * @see #getStatusFilter
      * @see #setStatusFilter
      */
-    public static final Property statusFilter = newProperty(0, BStatus.make(87),
+    public static final Property statusFilter = newProperty(0, BStatus.make(BStatus.DISABLED | BStatus.FAULT | BStatus.DOWN | BStatus.STALE | BStatus.NULL),
             null);
 
     /**
@@ -291,7 +292,7 @@ public abstract class BMeter
      * @see #getHistoryChart
      * @see #setHistoryChart
      */
-    public static final Property historyChart = newProperty(5,
+    public static final Property historyChart = newProperty(Flags.READONLY | Flags.HIDDEN,
             new BDynamicPxHistoryView("HistoryChart", BPermissions.operatorRead), null);
 
     /**
@@ -320,7 +321,7 @@ public abstract class BMeter
      * @see #getHistoryTable
      * @see #setHistoryTable
      */
-    public static final Property historyTable = newProperty(5,
+    public static final Property historyTable = newProperty(Flags.READONLY | Flags.HIDDEN,
             new BDynamicPxHistoryView("HistoryTable", BPermissions.operatorRead), null);
 
     /**
@@ -348,7 +349,7 @@ public abstract class BMeter
      * @see #getCollectionTable
      * @see #setCollectionTable
      */
-    public static final Property collectionTable = newProperty(5,
+    public static final Property collectionTable = newProperty(Flags.READONLY | Flags.HIDDEN,
             new BDynamicPxHistoryView("CollectionTable", BPermissions.operatorRead), null);
 
     /**
@@ -376,7 +377,7 @@ public abstract class BMeter
      * @see #getHistorySummaryView
      * @see #setHistorySummaryView
      */
-    public static final Property historySummaryView = newProperty(5,
+    public static final Property historySummaryView = newProperty(Flags.READONLY | Flags.HIDDEN,
             new BDynamicPxHistoryView("HistorySummaryView", BPermissions.operatorRead), null);
 
     /**
@@ -404,7 +405,7 @@ public abstract class BMeter
      * @see #getHistoryEditor
      * @see #setHistoryEditor
      */
-    public static final Property historyEditor = newProperty(5,
+    public static final Property historyEditor = newProperty(Flags.READONLY | Flags.HIDDEN,
             new BDynamicPxHistoryView("HistoryEditor", BPermissions.operatorWrite), null);
 
     /**

@@ -19,6 +19,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -63,7 +64,7 @@ public final class BTenant
     setString(id, value, null);
   }
 
-  public final static Property id = newProperty(65, "", null);
+  public final static Property id = newProperty(Flags.READONLY | Flags.DEFAULT_ON_CLONE, "", null);
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BTenant.class);

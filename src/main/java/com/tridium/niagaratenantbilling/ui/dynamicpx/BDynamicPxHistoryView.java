@@ -6,6 +6,7 @@ import javax.baja.agent.BPxView;
 import javax.baja.naming.BOrd;
 import javax.baja.security.BPermissions;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -28,7 +29,7 @@ public class BDynamicPxHistoryView
    * @see #getViewName
    * @see #setViewName
    */
-  public static final Property viewName = newProperty(1, "", null);
+  public static final Property viewName = newProperty(Flags.READONLY, "", null);
 
   public String getViewName() { return getString(viewName); }
 
@@ -39,7 +40,7 @@ public class BDynamicPxHistoryView
    * @see #getRequiredPermissions
    * @see #setRequiredPermissions
    */
-  public static final Property requiredPermissions = newProperty(1, BPermissions.DEFAULT, null);
+  public static final Property requiredPermissions = newProperty(Flags.READONLY, BPermissions.DEFAULT, null);
 
   public BPermissions getRequiredPermissions() { return (BPermissions)get(requiredPermissions); }
 
