@@ -232,37 +232,12 @@ final class HistoryQueryUtil
 
   }
 
-  static Class loadClass(String classname, boolean isArray)
-  {
-    // loadClass is used to convert a class name to a Class at runtime
-    // without creating an unresolved dependence.
 
-    try
-    {
-      Class t = Class.forName(classname);
-      if (!isArray) t = t.getComponentType();
-      return t;
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  static Class bNumericTrendRecordArrayClass;
 
 
   private final void initDefaults()
   {
-    Class recordClass;
-
-    {
-      recordClass = bNumericTrendRecordArrayClass;
-      if (recordClass == null)
-        bNumericTrendRecordArrayClass =
-          recordClass = loadClass("[Ljavax.baja.history.BNumericTrendRecord;", false);
-    }
-    recordArray = new Array(recordClass);
+    recordArray = new Array(BNumericTrendRecord.class);
     orgStartDateTime = BAbsTime.NULL;
     orgEndDateTime = BAbsTime.NULL;
     id = BHistoryId.NULL;

@@ -21,11 +21,9 @@ public final class BStatusNumericFE extends BFloatFE
 	// Class
 	/////////////////////////////////////////////////////////////////
   
-  private static Class statusNumericFeClass;
 
   public final Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(statusNumericFeClass != null
-          ? statusNumericFeClass : (statusNumericFeClass = loadClass("[Lcom.tridium.niagaratenantbilling.ui.fieldeditor.BStatusNumericFE;", false)));
+  public static final Type TYPE = Sys.loadType(BStatusNumericFE.class);
 
 	/**
 	 * Populates the FE with the data from the object.
@@ -56,16 +54,4 @@ public final class BStatusNumericFE extends BFloatFE
     return statusNumeric;
   }
 
-  static Class loadClass(String s, boolean isArray)
-  {
-    try
-    {
-      Class c = Class.forName(s);
-      return isArray ? c : c.getComponentType();
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

@@ -45,14 +45,11 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
 ////////////////////////////////////////////////////////////////
 
   // cached class literals
-  static Class simpleAbstractManagerClass;
-  static Class mgrColumnArrayClass;
-  static Class invoiceGeneratorJobStepArrayClass;
 
   public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(simpleAbstractManagerClass != null ? simpleAbstractManagerClass :(simpleAbstractManagerClass = classLiteral("[Lcom.tridium.niagaratenantbilling.ui.manager.BSimpleAbstractManager;", false)));
+  public static final Type TYPE = Sys.loadType(BSimpleAbstractManager.class);
 
-    protected static final Lexicon lex = Lexicon.make(simpleAbstractManagerClass != null ? simpleAbstractManagerClass :(simpleAbstractManagerClass = classLiteral("[Lcom.tridium.niagaratenantbilling.ui.manager.BSimpleAbstractManager;", false)));
+    protected static final Lexicon lex = Lexicon.make(BSimpleAbstractManager.class);
 
 ////////////////////////////////////////////////////////////////
 //  Class
@@ -190,7 +187,7 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
         BInvoiceGeneratorJob job = owner.defaultJob;
 
         // clear steps that might be on the default job
-        BInvoiceGeneratorJobStep[] steps = (BInvoiceGeneratorJobStep[])job.getChildren(invoiceGeneratorJobStepArrayClass != null ? invoiceGeneratorJobStepArrayClass :(invoiceGeneratorJobStepArrayClass = classLiteral("[Lcom.tridium.niagaratenantbilling.invoice.BInvoiceGeneratorJobStep;", false)));
+        BInvoiceGeneratorJobStep[] steps = job.getChildren(BInvoiceGeneratorJobStep.class);
         for(int i=0; i < steps.length; i++)
           job.remove(steps[i]);
 
@@ -264,7 +261,7 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
 
   protected final MgrColumn[] appendColumns(MgrColumn[] a, MgrColumn[] b)
   {
-    Array arr = new Array(mgrColumnArrayClass != null ? mgrColumnArrayClass :(mgrColumnArrayClass = classLiteral("[Ljavax.baja.workbench.mgr.MgrColumn;", false)), a.length + b.length);
+    Array arr = new Array(MgrColumn.class, a.length + b.length);
     arr.addAll(a);
     arr.addAll(b);
     return (MgrColumn[])arr.trim();
@@ -364,16 +361,5 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
       }
 
 
-      // Loads a class by name; with isArray false the component type of the named array class is returned
-      static Class classLiteral(String className, boolean isArray)
-      {
-          try {
-               if (isArray)
-                   return Class.forName(className);
-               else
-                   return Class.forName(className).getComponentType();
-          }
-          catch (ClassNotFoundException ex) {throw new NoClassDefFoundError(ex.getMessage());}
-      }
 
 }

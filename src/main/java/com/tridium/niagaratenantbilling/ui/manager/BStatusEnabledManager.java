@@ -17,10 +17,9 @@ public abstract class BStatusEnabledManager extends BSimpleAbstractManager
 // Type
 ////////////////////////////////////////////////////////////////
 
-  static Class statusEnabledManagerClass;
 
   public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(statusEnabledManagerClass != null ? statusEnabledManagerClass :(statusEnabledManagerClass = classLiteral("[Lcom.tridium.niagaratenantbilling.ui.manager.BStatusEnabledManager;", false)));
+  public static final Type TYPE = Sys.loadType(BStatusEnabledManager.class);
 
 ////////////////////////////////////////////////////////////////
 // Component
@@ -45,16 +44,6 @@ public abstract class BStatusEnabledManager extends BSimpleAbstractManager
   
 	
 
-  static Class classLiteral(String className, boolean isArray)
-  {
-      try {
-           if (isArray)
-               return Class.forName(className);
-           else
-               return Class.forName(className).getComponentType();
-      }
-      catch (ClassNotFoundException ex) {throw new NoClassDefFoundError(ex.getMessage());}
-  }
 
     private final void initFields()
     {

@@ -21,10 +21,9 @@ public final class BTemplateManager extends BSimpleAbstractManager
 // Type
 ////////////////////////////////////////////////////////////////
 
-  static Class templateManagerClass;
 
   public final Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(templateManagerClass != null ? templateManagerClass :(templateManagerClass = classLiteral("[Lcom.tridium.niagaratenantbilling.ui.manager.BTemplateManager;", false)));
+  public static final Type TYPE = Sys.loadType(BTemplateManager.class);
 
 ////////////////////////////////////////////////////////////////
 // Component
@@ -56,16 +55,6 @@ public final class BTemplateManager extends BSimpleAbstractManager
 
   MgrColumn colPxFile;
 
-  static Class classLiteral(String className, boolean isArray)
-  {
-      try {
-           if (isArray)
-               return Class.forName(className);
-           else
-               return Class.forName(className).getComponentType();
-      }
-      catch (ClassNotFoundException ex) {throw new NoClassDefFoundError(ex.getMessage());}
-  }
   
   private final void initFields()
   {

@@ -20,10 +20,9 @@ public final class BTenantManager extends BUserDetailsManager
 // Type
 ////////////////////////////////////////////////////////////////
 
-  static Class tenantManagerClass;
 
   public final Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(tenantManagerClass != null ? tenantManagerClass :(tenantManagerClass = classLiteral("[Lcom.tridium.niagaratenantbilling.ui.manager.BTenantManager;", false)));
+  public static final Type TYPE = Sys.loadType(BTenantManager.class);
 
 
 ////////////////////////////////////////////////////////////////
@@ -64,16 +63,6 @@ public final class BTenantManager extends BUserDetailsManager
   MgrColumn colTenantId;
   MgrColumn colAccountNumber;
 
-  static Class classLiteral(String className, boolean isArray)
-  {
-      try {
-           if (isArray)
-               return Class.forName(className);
-           else
-               return Class.forName(className).getComponentType();
-      }
-      catch (ClassNotFoundException ex) {throw new NoClassDefFoundError(ex.getMessage());}
-  }
 
   private final void initFields()
   {

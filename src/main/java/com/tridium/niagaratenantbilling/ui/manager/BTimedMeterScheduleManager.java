@@ -19,10 +19,9 @@ public final class BTimedMeterScheduleManager extends BSimpleAbstractManager
 // Type
 ////////////////////////////////////////////////////////////////
 
-  static Class timedMeterScheduleManagerClass;
 
   public final Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(timedMeterScheduleManagerClass != null ? timedMeterScheduleManagerClass :(timedMeterScheduleManagerClass = classLiteral("[Lcom.tridium.niagaratenantbilling.ui.manager.BTimedMeterScheduleManager;", false)));
+  public static final Type TYPE = Sys.loadType(BTimedMeterScheduleManager.class);
 
 
 ////////////////////////////////////////////////////////////////
@@ -59,15 +58,5 @@ public final class BTimedMeterScheduleManager extends BSimpleAbstractManager
 // Attributes
 ////////////////////////////////////////////////////////////////
 
-  static Class classLiteral(String className, boolean isArray)
-  {
-      try {
-           if (isArray)
-               return Class.forName(className);
-           else
-               return Class.forName(className).getComponentType();
-      }
-      catch (ClassNotFoundException ex) {throw new NoClassDefFoundError(ex.getMessage());}
-  }
 
 }

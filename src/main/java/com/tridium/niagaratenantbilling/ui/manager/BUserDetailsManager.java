@@ -18,10 +18,9 @@ public abstract class BUserDetailsManager extends BDetailsManager
 // Type
 ////////////////////////////////////////////////////////////////
 
-  static Class userDetailsManagerClass;
 
   public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(userDetailsManagerClass != null ? userDetailsManagerClass :(userDetailsManagerClass = classLiteral("[Lcom.tridium.niagaratenantbilling.ui.manager.BUserDetailsManager;", false)));
+  public static final Type TYPE = Sys.loadType(BUserDetailsManager.class);
 
 ////////////////////////////////////////////////////////////////
 // Component
@@ -54,16 +53,6 @@ public abstract class BUserDetailsManager extends BDetailsManager
 	MgrColumn colCompanyLogo;
 
 
-  static Class classLiteral(String className, boolean isArray)
-  {
-      try {
-           if (isArray)
-               return Class.forName(className);
-           else
-               return Class.forName(className).getComponentType();
-      }
-      catch (ClassNotFoundException ex) {throw new NoClassDefFoundError(ex.getMessage());}
-  }
 
 
   private final void initFields()

@@ -16,10 +16,9 @@ public final class BUtilityManager extends BDetailsManager
 // Type
 ////////////////////////////////////////////////////////////////
 
-  static Class utilityManagerClass;
 
   public final Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(utilityManagerClass != null ? utilityManagerClass :(utilityManagerClass = classLiteral("[Lcom.tridium.niagaratenantbilling.ui.manager.BUtilityManager;", false)));
+  public static final Type TYPE = Sys.loadType(BUtilityManager.class);
 
 ////////////////////////////////////////////////////////////////
 // Component
@@ -36,16 +35,6 @@ public final class BUtilityManager extends BDetailsManager
 // Attributes
 ////////////////////////////////////////////////////////////////
 
-  static Class classLiteral(String className, boolean isArray)
-  {
-      try {
-           if (isArray)
-               return Class.forName(className);
-           else
-               return Class.forName(className).getComponentType();
-      }
-      catch (ClassNotFoundException ex) {throw new NoClassDefFoundError(ex.getMessage());}
-  }
 
 
   public BUtilityManager() {}

@@ -138,21 +138,4 @@ public final class BTenantBillingComponentMenuAgent extends BComponentMenuAgent
   }
   
   private static final Lexicon lex = Lexicon.make(BTenantBillingComponentMenuAgent.class);
-  /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
-  static Class loadClass(String typeName, boolean isArray)
-  {
-    try
-    {
-      Class c = Class.forName(typeName);
-      if (!isArray) c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  static Class typeClassCache;
-  /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
 }

@@ -224,23 +224,6 @@ public final class BTenantBillingLocatorBar extends BWbLocatorBar
     protected BOrd ord;
     protected boolean active = true;
   }
-  /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
-  static Class loadClass(String typeName, boolean isArray)
-  {
-    try
-    {
-      Class c = Class.forName(typeName);
-      if (!isArray) c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  static Class typeClassCache;
-  /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
   
   private static BFont font = Theme.widget().getBoldText();
   private static BImage logo = null;

@@ -61,21 +61,4 @@ public final class BTenantBillingSideBar extends BWbSideBar
 ////////////////////////////////////////////////////////////////
 
   private boolean started = false;
-  /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
-  static Class loadClass(String typeName, boolean isArray)
-  {
-    try
-    {
-      Class c = Class.forName(typeName);
-      if (!isArray) c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  static Class typeClassCache;
-  /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
 }

@@ -136,21 +136,4 @@ public final class BTenantBillingWbWebProfile extends BWbWebProfile
   }
   
   public static final Type TYPE = Sys.loadType(BTenantBillingWbWebProfile.class);
-  /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
-  static Class loadClass(String typeName, boolean isArray)
-  {
-    try
-    {
-      Class c = Class.forName(typeName);
-      if (!isArray) c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  static Class typeClassCache;
-  /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
 }
