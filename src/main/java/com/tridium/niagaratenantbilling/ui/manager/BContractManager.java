@@ -57,7 +57,7 @@ public final class BContractManager extends BStatusEnabledManager
         colTaxRatePercentage,
         colManagementFee,
         colFacilitiesImprovementFee,
-        colSurchage,
+        colSurcharge,
         colTemplate,
         colMeters,
     });
@@ -72,7 +72,7 @@ public final class BContractManager extends BStatusEnabledManager
     colTaxRatePercentage = new MgrColumn.Prop(BContract.taxRatePercentage, 1);
      colManagementFee = new MgrColumn.Prop(BContract.managementFee, 3);
      colFacilitiesImprovementFee = new MgrColumn.Prop(BContract.facilitiesImprovementFee, 3);
-     colSurchage = new MgrColumn.Prop(BContract.surcharge, 3);
+     colSurcharge = new MgrColumn.Prop(BContract.surcharge, 3);
      colTemplate = new MgrColumnPropHandleOrd(this, BContract.template, 1);
      colMeters = new MgrColumnMeterList(BContract.meters, 1);
   }
@@ -92,7 +92,7 @@ public final class BContractManager extends BStatusEnabledManager
   MgrColumn colTaxRatePercentage;
   MgrColumn colManagementFee;
   MgrColumn colFacilitiesImprovementFee;
-  MgrColumn colSurchage;
+  MgrColumn colSurcharge;
   MgrColumn colTemplate;
   MgrColumn colMeters;
   

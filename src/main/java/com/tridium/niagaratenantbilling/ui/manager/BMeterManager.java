@@ -90,7 +90,6 @@ public final class BMeterManager
   }
   
   class Model extends BSimpleAbstractManager.Model {
-    final BMeterManager outer;
     
     public MgrTypeInfo[] getNewTypes() {
       return new MgrTypeInfo[] {
@@ -114,12 +113,10 @@ public final class BMeterManager
     Model(BSimpleAbstractManager component)
     {
       super(component);
-      outer = BMeterManager.this;
     }
   }
   
   class Controller extends BSimpleAbstractManager.Controller {
-    final BMeterManager outer;
     
     public void cellDoubleClicked(BMgrTable table, BMouseEvent e, int row, int col) {
       if (edit.isEnabled()) {
@@ -131,7 +128,6 @@ public final class BMeterManager
     Controller(BSimpleAbstractManager component)
     {
       super(component);
-      outer = BMeterManager.this;
     }
   }
 }

@@ -72,16 +72,16 @@ public class BSharedMeterDetails extends BDialog
 
     for(int i = 0; i < tenants.length; i++)
     {
-      label3 = new BLabel(tenants[i], BHalign.left);
-      label3.setFont(Theme.label().getBoldText());
-      pane.add(null, label3, null);
-      editor3 = new BTextEditor(BDouble.toString(BDouble.make(percents[i]).getDouble(), PERCENT_FACETS), false);
+      tenantLabel = new BLabel(tenants[i], BHalign.left);
+      tenantLabel.setFont(Theme.label().getBoldText());
+      pane.add(null, tenantLabel, null);
+      percentEditor = new BTextEditor(BDouble.toString(BDouble.make(percents[i]).getDouble(), PERCENT_FACETS), false);
       TextRenderer dataRend = new TextRenderer()
       {
         public final BBrush getBackground() { return BBrush.make("#bebebe");}
       };
-      editor3.setRenderer(dataRend);
-      pane.add(null, editor3);
+      percentEditor.setRenderer(dataRend);
+      pane.add(null, percentEditor);
     }
 
     details.add(null, pane);
@@ -118,7 +118,7 @@ public class BSharedMeterDetails extends BDialog
   public BSharedMeterDetails(BSharedMeter summary)
   {
     init();
-    meters = summary;
+    meter = summary;
     meterName = summary.getMeterName();
     total = summary.getPercentage();
     tenants = TextUtil.splitAndTrim(summary.getTenants(), ',');
@@ -147,7 +147,7 @@ public class BSharedMeterDetails extends BDialog
 
   private void init()
   {
-    meters = null;
+    meter = null;
     details = new BGridPane(2);
     meterName = "";
     total = 0;
@@ -160,8 +160,8 @@ public class BSharedMeterDetails extends BDialog
     tlabel = null;
     teditor = null;
     clabel = null;
-    label3 = null;
-    editor3 = null;
+    tenantLabel = null;
+    percentEditor = null;
     rows = 0;
   }
 
@@ -179,7 +179,7 @@ public class BSharedMeterDetails extends BDialog
     }
   }
 
-  BSharedMeter meters;
+  BSharedMeter meter;
   BGridPane details;
   String meterName;
   double total;
@@ -193,9 +193,9 @@ public class BSharedMeterDetails extends BDialog
   BLabel tlabel;
   BTextEditor teditor;
   BLabel clabel;
-  BLabel label3;
+  BLabel tenantLabel;
   int rows;
-  BTextEditor editor3;
+  BTextEditor percentEditor;
   protected static final Lexicon lex = Lexicon.make(BSharedMeterDetails.class);
   private static BFacets PERCENT_FACETS;
 
